@@ -1,0 +1,41 @@
+package com.jaldalix.gpstracker.phonetracker;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import unnamed.AppPreferences;
+
+public class LocationReferrerReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        // Only the Play install-referrer broadcast is handled; any other action is ignored.
+        if (!TextUtils.isEmpty(action) && TextUtils.equals(action, "com.android.vending.INSTALL_REFERRER")) {
+            try {
+                String referrer = intent.getStringExtra("referrer");
+                // Only the first &-separated part is used. A missing extra throws here and is only
+                // logged.
+                String[] referrers = referrer.split("&");
+                String urlParam = referrers[0];
+                if (TextUtils.isEmpty(urlParam)) {
+                    return;
+                }
+                byte[] decode = Base64.decode(urlParam, 0);
+                String utm_source_url = new String(decode);
+                String kUTM_SOURCE = "utm_source=";
+                // Drops the first 11 characters, the length of "utm_source=", without comparing
+                // them; a decoded "utm_source=X" stores "X".
+                String phone = utm_source_url.substring(kUTM_SOURCE.length());
+                AppPreferences.getInstance(context).setUserReferencePhone(phone);
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Sent as the "usca" value by sendContactChangeEvent.
+ */
+public enum ContactChangeAction {
+    DELETE
+}

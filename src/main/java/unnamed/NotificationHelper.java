@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.jaldalix.gpstracker.phonetracker.R;
+
+public class NotificationHelper {
+
+    /**
+     * Posts the buzz notification. It always uses "buzz_channel_id" as the channel.
+     */
+    public static void showBuzzNotification(Context context, Intent intent, String NOTIFICATION_CHANNEL_ID,
+                                            String title, String content) {
+        AppLinks.prepareForNotification(context);
+        // With request code 0 and FLAG_UPDATE_CURRENT, every call reuses one PendingIntent and
+        // replaces its extras with those of the latest intent.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        ht.c builder = new ht.c(context, "buzz_channel_id");
+        builder.a(R.drawable.jo);
+        builder.a((CharSequence) title)
+                .b((CharSequence) content)
+                .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                .a(true)
+                .a("com.jaldalix.gpstracker.phonetracker.buzz")
+                .a(Settings.System.DEFAULT_NOTIFICATION_URI)
+                .a(pendingIntent);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // If there is no notification service, nothing is posted.
+        if (notificationManager == null) {
+            return;
+        }
+
+        // Channels are required from API 26. Creating the same id again leaves the importance,
+        // lights and vibration as they were first set.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            CharSequence CHANNEL_NAME = "buzz_channel_name";   //BUZZ channel
+            int CHANNEL_IMPORTANCE = NotificationManager.IMPORTANCE_HIGH;
+            NotificationChannel notificationChannel = new NotificationChannel("buzz_channel_id", CHANNEL_NAME, CHANNEL_IMPORTANCE);
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(Color.RED);
+            notificationChannel.enableVibration(true);
+            // Off and on durations in ms alternate, starting with a delay. The whole pattern lasts
+            // 2800 ms.
+            notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            builder.b("buzz_channel_id");
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+        Notification notification = builder.b();
+        // This is an assignment, not an OR, so only FLAG_AUTO_CANCEL remains of any flags the
+        // builder set.
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        // On API 24 and newer two notifications are posted, ids 134 and 3434. Posting again with
+        // the same id replaces the earlier one.
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            notificationManager.notify(134,
+                    new ht.c(context, "buzz_channel_id")
+                            .a((CharSequence) title)
+                            .b((CharSequence) content)
+                            .a(R.drawable.jo)
+                            .a(true)
+                            .a(pendingIntent)
+                            .a("com.jaldalix.gpstracker.phonetracker.buzz")
+                            .c(true)
+                            .b());
+
+            notificationManager.notify(3434, notification);
+        } else  {
+            notificationManager.notify(3434, notification);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * UserDatabase failure paths may call onSuccess(false) before onFailure.
+ */
+public interface ResultCallback<T> {
+    void onSuccess(T time);
+    void onFailure();
+}
