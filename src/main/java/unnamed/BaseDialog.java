@@ -8,8 +8,6 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.Objects;
 
 /**
@@ -51,7 +49,7 @@ public abstract class BaseDialog {
                         ((Window) Objects.requireNonNull(dialog.getWindow())).setSoftInputMode(5);
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 dialog.show();
             }

@@ -59,8 +59,8 @@ public class ConfirmCardView extends BaseDialog {
     // reports onCancel, not onConfirm.
     tvAction.setVisibility(showSecondButton ? View.VISIBLE : View.GONE);
 
-    // Only the title goes through HtmlUtils.fromHtml. The two button labels are set as plain text.
-    tvTitle.setText(HtmlUtils.fromHtml(title));
+    // Only the title goes through AndroidUtils.fromHtml. The two button labels are set as plain text.
+    tvTitle.setText(AndroidUtils.fromHtml(title));
     tvAction.setText(actionText);
     tvConfirm.setText(confirmText);
 

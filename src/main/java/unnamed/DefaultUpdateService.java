@@ -2,6 +2,10 @@ package unnamed;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
+import com.rx2androidnetworking.Rx2AndroidNetworking;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Date;
 
@@ -32,7 +36,7 @@ final class DefaultUpdateService implements UpdateService {
         }
         // The tag must stay equal to the one passed to forceCancel in cancel() and
         // cancelRequests(). The ts parameter differs on every call.
-        return Networking.get("https://updates.example/latest")
+        return Rx2AndroidNetworking.get("https://updates.example/latest")
                 .setTag("REQ_UPDATE_APP_INFO")
                 .setPriority(Priority.HIGH)
                 .addHeaders("User-Agent", System.getProperty("http.agent"))
@@ -45,7 +49,7 @@ final class DefaultUpdateService implements UpdateService {
                 .build()
                 .getObjectObservable(RemoteVersionInfo.class)
                 .subscribeOn(SchedulerProvider.io())
-                .observeOn(Schedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -83,7 +87,7 @@ final class DefaultUpdateService implements UpdateService {
             // thread.
             source = cache.loadCachedVersion()
                     .subscribeOn(SchedulerProvider.background())
-                    .observeOn(Schedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(__ -> callback.onStart());
             result = new Subscriber<RemoteVersionInfo>() {
 

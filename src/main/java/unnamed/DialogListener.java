@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.facebook.rebound.BaseSpringSystem;
+
 /**
- * Callbacks for when a DialogBase is shown and when it is dismissed.
+ * Callbacks for when a spring system is shown and when it is dismissed.
  */
 public interface DialogListener {
 
-    void onShow(DialogBase dialog);
+    void onShow(BaseSpringSystem dialog);
 
-    void onDismiss(DialogBase dialog);
+    void onDismiss(BaseSpringSystem dialog);
 }

@@ -56,10 +56,10 @@ public class MessageCardView extends BaseDialog {
     bottomView = contentView.findViewById(R.id.rj);
 
     try {
-      // Here textColor goes through ColorUtils.getColor with the context, unlike ConfirmCardView,
+      // Here textColor goes through AndroidUtils.getColorCompat with the context, unlike ConfirmCardView,
       // which applies it directly. Any exception is logged and the layout color stays.
       if (textColor != 0) {
-        int color = ColorUtils.getColor(getContext(), textColor);
+        int color = AndroidUtils.getColorCompat(getContext(), textColor);
         bottomView.setTextColor(color);
       }
     } catch (Exception e) {

@@ -1,6 +1,9 @@
 package unnamed;
 
-public class PlainDialog extends DialogBase {
+import com.facebook.rebound.BaseSpringSystem;
+import com.facebook.rebound.SpringLooper;
+
+public class PlainDialog extends BaseSpringSystem {
 
 
     /**
@@ -10,7 +13,7 @@ public class PlainDialog extends DialogBase {
         return new PlainDialog(DialogOptionsFactory.createDefault());
     }
 
-    private PlainDialog(DialogOptions options) {
+    private PlainDialog(SpringLooper options) {
         super(options);
     }
 }

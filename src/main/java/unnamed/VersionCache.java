@@ -9,6 +9,8 @@ import com.google.gson.Gson;
 import java.util.Calendar;
 import java.util.Date;
 
+import io.reactivex.Observable;
+
 /**
  * Stores the last version response in SharedPreferences together with an expiry time.
  */
