@@ -2,8 +2,8 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
@@ -24,7 +24,7 @@ public class LoadingDialog extends Dialog {
 
         ProgressBar spinner = new ProgressBar(context);
         spinner.setIndeterminate(true);
-        spinner.setIndeterminateTintList(ColorStateList.valueOf(builder.textColor));
+        spinner.getIndeterminateDrawable().setColorFilter(builder.textColor, PorterDuff.Mode.SRC_IN);
 
         GradientDrawable box = new GradientDrawable();
         box.setColor(builder.backgroundColor);

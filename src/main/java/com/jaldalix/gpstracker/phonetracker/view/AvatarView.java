@@ -1,0 +1,24 @@
+package com.jaldalix.gpstracker.phonetracker.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * A member's avatar, drawn in a circle.
+ */
+public class AvatarView extends CircleImageView {
+
+    public AvatarView(Context context) {
+        super(context);
+    }
+
+    public AvatarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AvatarView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
