@@ -1,0 +1,17 @@
+// Stand-in for mindorks PlaceHolderView's @View annotation (the library is not served); read by
+// reflection when PlaceHolderView binds an item.
+package com.mindorks.placeholderview.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The field is set to the view with this id in the item's row at each bind.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface View {
+    int value();
+}
