@@ -42,7 +42,7 @@ public class ActivityRecognitionManager {
         pendingIntent = PendingIntent.getService(context,
                 0,
                 new Intent(context, ActivityRecognitionService.class),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         // The detection interval is 30000 ms, which is 30 s.
         client.requestActivityUpdates(30000L, pendingIntent);
     }

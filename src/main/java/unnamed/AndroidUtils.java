@@ -24,6 +24,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringSystem;
 import com.jaldalix.gpstracker.phonetracker.R;
 
 import org.json.JSONObject;
@@ -129,7 +132,7 @@ public class AndroidUtils {
      */
     public static boolean ensureNetworkAvailable(Context context) {
         // Shows the toast and returns false, so callers are expected to stop their request.
-        if (!AppLinks.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             AndroidUtils.showToastRes(context, R.string.iq);
             return false;
         }
@@ -227,14 +230,14 @@ public class AndroidUtils {
         }
     }
 
-    public static Animation2 createPressAnimation(final View view) {
-        Animation2 pressAnim = PlainDialog.create().newAnimation();
-        pressAnim.addUpdateListener(new AnimationListener() {
+    public static Spring createPressAnimation(final View view) {
+        Spring pressAnim = SpringSystem.create().createSpring();
+        pressAnim.addListener(new SimpleSpringListener() {
             @Override
-            public void onUpdate(Animation2 Anim) {
+            public void onSpringUpdate(Spring Anim) {
                 // Scale shrinks from 1.0 to 0.8 as the fraction goes from 0 to 1. A fraction of
                 // 0.5 gives 0.9.
-                float scale = 1.0f - (float) Anim.getAnimatedFraction() * 0.20f;
+                float scale = 1.0f - (float) Anim.getCurrentValue() * 0.20f;
                 view.setScaleX(scale);
                 view.setScaleY(scale);
             }

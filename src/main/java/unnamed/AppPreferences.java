@@ -40,7 +40,8 @@ public class AppPreferences {
 
     public static AppPreferences getInstance(Context context) {
         if (instance == null) {
-            instance = new AppPreferences(context);
+            // PreferenceStore is the same store under its other name, so both share this object.
+            instance = new PreferenceStore(context);
         }
         return instance;
     }
@@ -176,5 +177,30 @@ public class AppPreferences {
 
     public void markSosInstructionShown() {
         prefs.edit().putBoolean(KEY_SHOW_SOS_INSTRUCTION, false).apply();
+    }
+
+    // Generic accessors for keys that have no typed method here.
+    public String getString(String key, String defValue) {
+        return prefs.getString(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs.getBoolean(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public long getLong(String key, long defValue) {
+        return prefs.getLong(key, defValue);
+    }
+
+    public void putLong(String key, long value) {
+        prefs.edit().putLong(key, value).apply();
     }
 }

@@ -10,6 +10,8 @@ import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.os.Build;
 import android.os.Handler;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 
 import com.jaldalix.gpstracker.phonetracker.R;
@@ -108,7 +110,7 @@ public class LocationHistoryController {
         // load.
         if (currentHistory == null) {
             Analytics.getInstance().logEvent("GET_LAST_HISTORY");
-            historyStore.fetchLastHistory(uid, new ResultCallback<LocationRecord>() {
+            historyStore.getLastHistory(uid, new ResultCallback<LocationRecord>() {
                 @Override
                 public void onSuccess(LocationRecord history) {
                     currentHistory = history;
@@ -241,7 +243,7 @@ public class LocationHistoryController {
         currentHistory.endTime = now;
         currentHistory.geoPoint = geoPoint;
         currentHistory.detectedType = activityType;
-        historyStore.updateLocationRecord(uid, currentHistory, new ResultCallback<Boolean>() {
+        historyStore.updateLocation(uid, currentHistory, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean success) {
                 if (success) {
@@ -271,7 +273,7 @@ public class LocationHistoryController {
         history.geoPoint = geoPoint;
         history.detectedType = activityType;
         currentHistory = history;
-        historyStore.createLocationRecord(uid, currentHistory, new ResultCallback<Boolean>() {
+        historyStore.addLocation(uid, currentHistory, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean success) {
                 if (success) {
@@ -298,18 +300,18 @@ public class LocationHistoryController {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so the latest uid
         // extra replaces the earlier one.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        ht.c notificationBuilder = new ht.c(context, channelId);
-        notificationBuilder.a(R.drawable.jk);
-        notificationBuilder.a((CharSequence) context.getString(R.string.j8)).b((CharSequence) content)
-            .a(BitmapFactory.decodeResource(context.getResources(), R.drawable.gy))
-            .a(true)
-            .b(isCancelable ? -2 : 0)
-            .a(pIntent);
-        Notification notification = notificationBuilder.b();
-        hw notificationManager = hw.a(context);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
+        notificationBuilder.setSmallIcon(R.drawable.jk);
+        notificationBuilder.setContentTitle((CharSequence) context.getString(R.string.j8)).setContentText((CharSequence) content)
+            .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.gy))
+            .setAutoCancel(true)
+            .setPriority(isCancelable ? -2 : 0)
+            .setContentIntent(pIntent);
+        Notification notification = notificationBuilder.build();
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // notificationId is a unique int for each notification that you must define
-        notificationManager.a(notifyId, notification);
+        notificationManager.notify(notifyId, notification);
         // The delayed cancel always removes id 143, whatever notifyId was passed.
         if (isCancelable) {
             if (contextRef.get() != null) {

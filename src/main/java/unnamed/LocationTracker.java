@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 
 import com.jaldalix.gpstracker.phonetracker.core.locations.LocationUpdatesBroadcastReceiver;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -16,7 +17,6 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Location updates from the fused provider: foreground updates go to a callback, and batched
@@ -60,8 +60,8 @@ public class LocationTracker {
         // Returns without requesting only when runtime permissions apply and neither check returns
         // PERMISSION_GRANTED. Either permission alone is enough.
         if (AppLinks.needsRuntimePermission()
-                && gz.b(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && gz.b(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // Set only after the check passes; a refused call keeps the previous receiver.
@@ -78,8 +78,8 @@ public class LocationTracker {
 
     public void startSystemUpdates() {
         if (AppLinks.needsRuntimePermission()
-                && gz.b(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && gz.b(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         LocationRequest locationRequest = buildRequest();
@@ -108,7 +108,7 @@ public class LocationTracker {
     private PendingIntent createPendingIntent(Context context) {
         Intent intent = new Intent(context, LocationUpdatesBroadcastReceiver.class);
         intent.setAction("com.jaldalix.gpstracker.phonetracker.receiver.action.PROCESS_UPDATES");
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
     public Location getLastStoredLocation() {
@@ -128,7 +128,7 @@ public class LocationTracker {
         try {
             return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         return false;
     }
@@ -137,7 +137,7 @@ public class LocationTracker {
         try {
             return locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         return false;
     }

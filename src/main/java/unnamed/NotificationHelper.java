@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.app.NotificationCompat;
 
 import com.jaldalix.gpstracker.phonetracker.R;
 
@@ -20,20 +21,20 @@ public class NotificationHelper {
      */
     public static void showBuzzNotification(Context context, Intent intent, String NOTIFICATION_CHANNEL_ID,
                                             String title, String content) {
-        AppLinks.prepareForNotification(context);
+        AppLinks.prepareNotification(context);
         // With request code 0 and FLAG_UPDATE_CURRENT, every call reuses one PendingIntent and
         // replaces its extras with those of the latest intent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        ht.c builder = new ht.c(context, "buzz_channel_id");
-        builder.a(R.drawable.jo);
-        builder.a((CharSequence) title)
-                .b((CharSequence) content)
-                .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                .a(true)
-                .a("com.jaldalix.gpstracker.phonetracker.buzz")
-                .a(Settings.System.DEFAULT_NOTIFICATION_URI)
-                .a(pendingIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "buzz_channel_id");
+        builder.setSmallIcon(R.drawable.jo);
+        builder.setContentTitle((CharSequence) title)
+                .setContentText((CharSequence) content)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                .setAutoCancel(true)
+                .setGroup("com.jaldalix.gpstracker.phonetracker.buzz")
+                .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
+                .setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // If there is no notification service, nothing is posted.
         if (notificationManager == null) {
@@ -52,10 +53,10 @@ public class NotificationHelper {
             // Off and on durations in ms alternate, starting with a delay. The whole pattern lasts
             // 2800 ms.
             notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-            builder.b("buzz_channel_id");
+            builder.setChannelId("buzz_channel_id");
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         // This is an assignment, not an OR, so only FLAG_AUTO_CANCEL remains of any flags the
         // builder set.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -63,15 +64,15 @@ public class NotificationHelper {
         // the same id replaces the earlier one.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             notificationManager.notify(134,
-                    new ht.c(context, "buzz_channel_id")
-                            .a((CharSequence) title)
-                            .b((CharSequence) content)
-                            .a(R.drawable.jo)
-                            .a(true)
-                            .a(pendingIntent)
-                            .a("com.jaldalix.gpstracker.phonetracker.buzz")
-                            .c(true)
-                            .b());
+                    new NotificationCompat.Builder(context, "buzz_channel_id")
+                            .setContentTitle((CharSequence) title)
+                            .setContentText((CharSequence) content)
+                            .setSmallIcon(R.drawable.jo)
+                            .setAutoCancel(true)
+                            .setContentIntent(pendingIntent)
+                            .setGroup("com.jaldalix.gpstracker.phonetracker.buzz")
+                            .setGroupSummary(true)
+                            .build());
 
             notificationManager.notify(3434, notification);
         } else  {

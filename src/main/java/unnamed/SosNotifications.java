@@ -13,6 +13,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -50,15 +51,15 @@ public class SosNotifications {
      */
     public static void showNotificationWithIntent(Context context, Intent intent, String channelId, String channelName, String title, String content, boolean playRingtone) {
         AppLinks.prepareNotification(context);
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        ht.c notificationBuilder = new ht.c(context, channelId);
-        notificationBuilder.a(R.drawable.hk);
-        notificationBuilder.a((CharSequence) title).b((CharSequence) content)
-                .a(BitmapFactory.decodeResource(context.getResources(), R.drawable.jr))
-                .a(true)
-                .b(2)
-                .a(new long[]{1000, 1000, 1000, 1000, 1000})
-                .a(pIntent);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
+        notificationBuilder.setSmallIcon(R.drawable.hk);
+        notificationBuilder.setContentTitle((CharSequence) title).setContentText((CharSequence) content)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.jr))
+                .setAutoCancel(true)
+                .setPriority(2)
+                .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
+                .setContentIntent(pIntent);
         if (playRingtone) {
             playSosRingtone(context);
         }
@@ -73,10 +74,10 @@ public class SosNotifications {
             channel.setLightColor(Color.RED);
             channel.enableVibration(true);
             channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-            notificationBuilder.b(channelId);
+            notificationBuilder.setChannelId(channelId);
             notificationManager.createNotificationChannel(channel);
         }
-        Notification notification = notificationBuilder.b();
+        Notification notification = notificationBuilder.build();
         // Assignment replaces every flag the builder set, leaving only auto-cancel.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(100, notification);
@@ -84,15 +85,15 @@ public class SosNotifications {
 
     public static void showSosNotification(Context context, Intent intent, String title, String content, String from) {
         AppLinks.prepareNotification(context);
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        ht.c notificationBuilder = new ht.c(context, "sos_channel");
-        notificationBuilder.a(R.drawable.jq);
-        notificationBuilder.a((CharSequence) title).b((CharSequence) content)
-                .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                .a(true)
-                .a("contact")
-                .a(Settings.System.DEFAULT_NOTIFICATION_URI)
-                .a(pIntent);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "sos_channel");
+        notificationBuilder.setSmallIcon(R.drawable.jq);
+        notificationBuilder.setContentTitle((CharSequence) title).setContentText((CharSequence) content)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                .setAutoCancel(true)
+                .setGroup("contact")
+                .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
+                .setContentIntent(pIntent);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -101,22 +102,22 @@ public class SosNotifications {
             channel.setLightColor(Color.RED);
             channel.enableVibration(true);
             channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-            notificationBuilder.b("sos_channel");
+            notificationBuilder.setChannelId("sos_channel");
             notificationManager.createNotificationChannel(channel);
         }
-        Notification notification = notificationBuilder.b();
+        Notification notification = notificationBuilder.build();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         // On API 24+ a second, simpler notification is posted instead, without the large icon or
         // sound. The one built above is used only below N.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Notification build = new ht.c(context, "sos_channel")
-                    .a((CharSequence) title).a(pIntent)
-                    .b((CharSequence) content)
-                    .a(R.drawable.jq)
-                    .a(true)
-                    .a("contact")
-                    .c(true)
-                    .b();
+            Notification build = new NotificationCompat.Builder(context, "sos_channel")
+                    .setContentTitle((CharSequence) title).setContentIntent(pIntent)
+                    .setContentText((CharSequence) content)
+                    .setSmallIcon(R.drawable.jq)
+                    .setAutoCancel(true)
+                    .setGroup("contact")
+                    .setGroupSummary(true)
+                    .build();
             notificationManager.notify(notificationIdFromPhone(from), build);
         } else {
             notificationManager.notify(notificationIdFromPhone(from), notification);
@@ -142,12 +143,12 @@ public class SosNotifications {
     }
 
     /**
-     * Clears the contact flag (sets it to null) for every member, one write per member.
+     * Clears the SOS link with every member, in both directions, one write per member.
      */
     public static void updateFriendsStatus(String uid, List<GroupMember> groupMembers) {
         UserDatabase userDb = UserDatabase.getInstance();
         for (GroupMember m : groupMembers) {
-            userDb.setContactFlag(uid, m.uid, null);
+            userDb.clearSosBoth(uid, m.uid, null);
         }
     }
 
@@ -179,7 +180,7 @@ public class SosNotifications {
         }
         UserDatabase userDb = UserDatabase.getInstance();
         String uid = userDb.getCurrentUid();
-        userDb.fetchSosFriends(uid, new ResultCallback<List<SharedMember>>() {
+        userDb.getSosUsers(uid, new ResultCallback<List<SharedMember>>() {
             @Override
             public void onSuccess(final List<SharedMember> sosFriends) {
                 int size = sosFriends.size();
@@ -214,7 +215,7 @@ public class SosNotifications {
         AtomicInteger counter = new AtomicInteger();
         List<UserInfo> result = new ArrayList<>();
         for (SharedMember m : sosFriends) {
-            userDb.fetchUserInfo(m.uid, new ResultCallback<UserInfo>() {
+            userDb.getUserInfo(m.uid, new ResultCallback<UserInfo>() {
                 @Override
                 public void onSuccess(UserInfo user) {
                     counter.getAndIncrement();
@@ -257,8 +258,8 @@ public class SosNotifications {
     public static void sendSosMessage(Context context, String uid) {
         JSONObject data = new JSONObject();
         AppPreferences preferences = AppPreferences.getInstance(context);
-        String avatar = preferences.getProfile().avatar;
-        String name = preferences.getProfile().name;
+        String avatar = preferences.getUserInfo().avatar;
+        String name = preferences.getUserInfo().name;
         if (TextUtils.isEmpty(name)) {
             try {
                 name = FirebaseAuth.getInstance().getCurrentUser().getDisplayName();
@@ -343,7 +344,7 @@ public class SosNotifications {
         while (i < size && !result) {
             try {
                 SharedMember item = sosFriends.get(i);
-                if (item.flag) {
+                if (item.acceptSos) {
                     result = true;
                 }
             } catch (Exception e) {

@@ -396,6 +396,21 @@ public class UserDatabase {
     }
 
     /**
+     * Sets only the name in the contact's info map; the dotted key keeps avatar and phone. Needs
+     * an existing document.
+     */
+    public void updateSosContact(String uid, String userName, ResultCallback<Boolean> callback) {
+        userDocument(uid).update(infoKey + ".name", userName)
+                .addOnSuccessListener(command -> {
+                    callback.onSuccess(true);
+                })
+                .addOnFailureListener(command -> {
+                    callback.onSuccess(false);
+                    callback.onFailure();
+                });
+    }
+
+    /**
      * Replaces the whole track map and needs an existing document.
      */
     public void updateTrackingStatus(String uid, TrackingStatus trackingStatus, ResultCallback<Boolean> callback) {
