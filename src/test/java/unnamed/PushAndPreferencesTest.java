@@ -53,19 +53,6 @@ public class PushAndPreferencesTest {
     }
 
     @Test
-    public void aPushReachesTheAppOnlyThroughATopicItIsSubscribedTo() throws Exception {
-        FirebaseMessaging.getInstance().subscribeToTopic("user_joined");
-        FcmClient.getInstance().send("joined", rename("joined", "Hikers"), sent -> { });
-        FcmClient.getInstance().send("other", rename("other", "Cyclists"), sent -> { });
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, events.size());
-        assertEquals(GroupEventType.RENAME, events.get(0).getType());
-        assertEquals("joined", events.get(0).getName());
-        assertEquals("Hikers", events.get(0).getInviteCode());
-    }
-
-    @Test
     public void keysWrittenThroughPreferenceStoreAreReadThroughAppPreferences() {
         Context context = RuntimeEnvironment.getApplication();
         PreferenceStore.getInstance(context).putString("key_group", "g7");

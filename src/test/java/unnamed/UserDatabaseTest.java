@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,19 +48,33 @@ public class UserDatabaseTest {
         return UUID.randomUUID().toString();
     }
 
-    private static <T> List<T> result(java.util.function.Consumer<ResultCallback<T>> call) {
-        List<T> out = new ArrayList<>();
-        call.accept(new ResultCallback<T>() {
-            @Override public void onSuccess(T value) { out.add(value); }
-            @Override public void onFailure() { }
-        });
-        idle();
-        return out;
+    /** Collects what a call reports; get() runs the callbacks and gives the first value. */
+    private static class Result<T> implements ResultCallback<T> {
+        final List<T> values = new ArrayList<>();
+
+        @Override public void onSuccess(T value) { values.add(value); }
+
+        @Override public void onFailure() { }
+
+        T get() {
+            idle();
+            return values.get(0);
+        }
+    }
+
+    private static <T> T call(Consumer<ResultCallback<T>> call) {
+        Result<T> result = new Result<>();
+        call.accept(result);
+        return result.get();
+    }
+
+    private static boolean ok(Consumer<ResultCallback<Boolean>> call) {
+        return UserDatabaseTest.<Boolean>call(call);
     }
 
     private String existingUser(String name) {
         String uid = uid();
-        assertEquals(true, result(cb -> db.setUserInfo(uid, new UserInfo("avatar_1", name, "1"), cb)).get(0));
+        assertTrue(ok(cb -> db.setUserInfo(uid, new UserInfo("avatar_1", name, "1"), cb)));
         return uid;
     }
 
@@ -67,9 +82,9 @@ public class UserDatabaseTest {
     public void joiningAGroupWritesTheMemberAndTheMembership() {
         String user = uid();
         String group = uid();
-        assertEquals(true, result(cb -> db.joinGroup(group, user, 2, 1, cb)).get(0));
+        assertTrue(ok(cb -> db.joinGroup(group, user, 2, 1, cb)));
 
-        List<GroupMembership> groups = result(cb -> db.getGroups(user, cb)).get(0);
+        List<GroupMembership> groups = call(cb -> db.getGroups(user, cb));
         assertEquals(1, groups.size());
         assertEquals(group, groups.get(0).groupId);
         assertEquals(Integer.valueOf(1), groups.get(0).level);
@@ -83,10 +98,10 @@ public class UserDatabaseTest {
     }
 
     private String sosMaps(String a, String b) {
-        return "a.sos=" + names(result(cb -> db.getSosUsers(a, cb)).get(0))
-                + " a.friends=" + names(result(cb -> db.getSosFriends(a, cb)).get(0))
-                + " b.sos=" + names(result(cb -> db.getSosUsers(b, cb)).get(0))
-                + " b.friends=" + names(result(cb -> db.getSosFriends(b, cb)).get(0));
+        return "a.sos=" + names(call(cb -> db.getSosUsers(a, cb)))
+                + " a.friends=" + names(call(cb -> db.getSosFriends(a, cb)))
+                + " b.sos=" + names(call(cb -> db.getSosUsers(b, cb)))
+                + " b.friends=" + names(call(cb -> db.getSosFriends(b, cb)));
     }
 
     private static String names(List<SharedMember> members) {
@@ -103,22 +118,22 @@ public class UserDatabaseTest {
         existingUserWithId(b);
 
         // setSos(a, b): a.sos_friends.b and b.sos.a
-        result(cb -> db.setSos(a, b, true, cb));
+        assertTrue(ok(cb -> db.setSos(a, b, true, cb)));
         assertEquals("a.sos= a.friends=b+ b.sos=a+ b.friends=", sosMaps(a, b));
         // clearSos(b, a) undoes setSos(a, b)
-        result(cb -> db.clearSos(b, a, cb));
+        assertTrue(ok(cb -> db.clearSos(b, a, cb)));
         assertEquals("a.sos= a.friends= b.sos= b.friends=", sosMaps(a, b));
         // setSosPair(a, b): a.sos.b and b.sos_friends.a, the pair of setSos(b, a)
-        result(cb -> db.setSosPair(a, b, false, cb));
+        assertTrue(ok(cb -> db.setSosPair(a, b, false, cb)));
         assertEquals("a.sos=b- a.friends= b.sos= b.friends=a-", sosMaps(a, b));
-        result(cb -> db.setSos(a, b, true, cb));
+        assertTrue(ok(cb -> db.setSos(a, b, true, cb)));
         // clearSosBoth removes both directions
-        result(cb -> db.clearSosBoth(b, a, cb));
+        assertTrue(ok(cb -> db.clearSosBoth(b, a, cb)));
         assertEquals("a.sos= a.friends= b.sos= b.friends=", sosMaps(a, b));
     }
 
     private void existingUserWithId(String uid) {
-        assertEquals(true, result(cb -> db.setUserInfo(uid, new UserInfo("avatar_1", "N", "1"), cb)).get(0));
+        assertTrue(ok(cb -> db.setUserInfo(uid, new UserInfo("avatar_1", "N", "1"), cb)));
     }
 
     private static LocationRecord record(Calendar day, int hour) {
@@ -141,10 +156,10 @@ public class UserDatabaseTest {
         next.add(Calendar.DAY_OF_MONTH, 1);
         LocationRecord morning = record(day, 9);
         for (LocationRecord r : new LocationRecord[]{morning, record(day, 18), record(next, 0)}) {
-            assertEquals(true, result(cb -> db.addLocation(user, r, cb)).get(0));
+            assertTrue(ok(cb -> db.addLocation(user, r, cb)));
         }
 
-        List<LocationRecord> records = result(cb -> db.getLocationsForDay(user, (Calendar) day.clone(), cb)).get(0);
+        List<LocationRecord> records = call(cb -> db.getLocationsForDay(user, (Calendar) day.clone(), cb));
         assertEquals(2, records.size());
         assertEquals(record(day, 18).startTime, records.get(0).startTime);
         assertEquals(morning.startTime, records.get(1).startTime);
@@ -156,8 +171,9 @@ public class UserDatabaseTest {
     public void aHistoryEntryForAMissingUserFailsTheWholeBatch() {
         String user = uid();
         Calendar day = Calendar.getInstance();
-        assertEquals(false, result(cb -> db.addLocation(user, record(day, 12), cb)).get(0));
-        assertTrue(result(cb -> db.getLocationsForDay(user, day, cb)).get(0).isEmpty());
+        assertFalse(ok(cb -> db.addLocation(user, record(day, 12), cb)));
+        List<LocationRecord> records = call(cb -> db.getLocationsForDay(user, day, cb));
+        assertTrue(records.isEmpty());
     }
 
     @Test
@@ -168,7 +184,7 @@ public class UserDatabaseTest {
             if (e == null) seen.add(db.parseMemberDetails(user, snap));
         });
         idle();
-        assertEquals(true, result(cb -> db.updateUserInfo(user, new UserInfo("avatar_2", "Bea", "1"), cb)).get(0));
+        assertTrue(ok(cb -> db.updateUserInfo(user, new UserInfo("avatar_2", "Bea", "1"), cb)));
         registration.remove();
         assertFalse(seen.isEmpty());
         assertEquals("Bea", seen.get(seen.size() - 1).info.name);
