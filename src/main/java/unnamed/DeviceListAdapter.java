@@ -21,7 +21,7 @@ import java.util.List;
 public class DeviceListAdapter extends BaseAdapter {
 
     private final Context context;
-    private final List<MenuItem2> items = new ArrayList<>();
+    private final List<MemberDetails> items = new ArrayList<>();
     private Listener listener;
 
     public DeviceListAdapter(Context context) {
@@ -29,7 +29,7 @@ public class DeviceListAdapter extends BaseAdapter {
     }
 
     public interface Listener {
-        void onAction(View v, MenuItem2 data, String action, int position);
+        void onAction(View v, MemberDetails data, String action, int position);
     }
 
     public void setListener(Listener listener) {
@@ -40,7 +40,7 @@ public class DeviceListAdapter extends BaseAdapter {
         items.clear();
     }
 
-    public void setItems(List<MenuItem2> list) {
+    public void setItems(List<MemberDetails> list) {
         items.clear();
         items.addAll(list);
     }
@@ -51,7 +51,7 @@ public class DeviceListAdapter extends BaseAdapter {
     }
 
     @Override
-    public MenuItem2 getItem(int position) {
+    public MemberDetails getItem(int position) {
         return items.get(position);
     }
 
@@ -66,7 +66,7 @@ public class DeviceListAdapter extends BaseAdapter {
         if (row == null) {
             row = LayoutInflater.from(context).inflate(R.layout.ui_device_item, parent, false);
         }
-        MenuItem2 data = items.get(position);
+        MemberDetails data = items.get(position);
         ImageView avatar = ViewCache.findCachedView(row, R.id.ui_device_avatar);
         TextView name = ViewCache.findCachedView(row, R.id.ui_device_name);
         TextView status = ViewCache.findCachedView(row, R.id.ui_device_status);
@@ -93,7 +93,7 @@ public class DeviceListAdapter extends BaseAdapter {
         return row;
     }
 
-    private void notifyAction(View v, MenuItem2 data, String action, int position) {
+    private void notifyAction(View v, MemberDetails data, String action, int position) {
         if (listener != null) {
             listener.onAction(v, data, action, position);
         }
