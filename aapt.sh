@@ -12,6 +12,8 @@ for a in $T/aar/*.aar; do
   [ -f $d/classes.jar ] && (cd $T/classes && unzip -qo ../../$d/classes.jar)
   if [ -d $d/res ]; then res+=(-S $d/res); p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1); pk+=($p); fi
 done
+# The in-app ad SDK imports its own com.calrevel.R: the same resources under that package.
+pk+=(com.calrevel)
 extra=$(IFS=:; echo "${pk[*]}")
 aapt package -f -m --auto-add-overlay ${extra:+--extra-packages $extra} -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_

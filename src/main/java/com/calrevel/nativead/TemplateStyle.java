@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 
 import com.calrevel.R;
 
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Each template pairs a layout resource with the colors, sizes and text styles that style it.
@@ -27,13 +27,13 @@ public enum  TemplateStyle {
 
         switch (this) {
             case INFEED_1:
-                return ColorCompat.getColor(context, R.color.color_black_trans_70);
+                return ContextCompat.getColor(context, R.color.color_black_trans_70);
 
             case BANNER_2:
             case INFEED_2:
             case INFEED_3:
             case INFEED_4:
-                return ColorCompat.getColor(context, R.color.color_white);
+                return ContextCompat.getColor(context, R.color.color_white);
         }
 
         // Every current constant returns above. A constant added without a case here throws.
@@ -43,13 +43,13 @@ public enum  TemplateStyle {
     public int getBodyColor(Context context) {
         switch (this) {
             case INFEED_1:
-                return ColorCompat.getColor(context, R.color.color_white);
+                return ContextCompat.getColor(context, R.color.color_white);
 
             case BANNER_2:
             case INFEED_2:
             case INFEED_3:
             case INFEED_4:
-                return ColorCompat.getColor(context, R.color.color_grey);
+                return ContextCompat.getColor(context, R.color.color_grey);
         }
 
         throw new IllegalArgumentException();
@@ -78,10 +78,10 @@ public enum  TemplateStyle {
             case INFEED_1:
             case BANNER_2:
             case INFEED_2:
-                return ColorCompat.getColor(context, R.color.color_default_cta_bg);
+                return ContextCompat.getColor(context, R.color.color_default_cta_bg);
             case INFEED_3:
             case INFEED_4:
-                return ColorCompat.getColor(context, R.color.color_default_cta_bg);
+                return ContextCompat.getColor(context, R.color.color_default_cta_bg);
         }
 
         throw new IllegalArgumentException();
@@ -147,10 +147,10 @@ public enum  TemplateStyle {
             case INFEED_1:
             case BANNER_2:
             case INFEED_2:
-                return ColorCompat.getColor(context, R.color.color_white);
+                return ContextCompat.getColor(context, R.color.color_white);
             case INFEED_3:
             case INFEED_4:
-                return ColorCompat.getColor(context, R.color.color_white);
+                return ContextCompat.getColor(context, R.color.color_white);
         }
 
         throw new IllegalArgumentException();
@@ -163,13 +163,13 @@ public enum  TemplateStyle {
     public int getTitleColor(Context context) {
         switch (this) {
             case INFEED_1:
-                return ColorCompat.getColor(context, R.color.color_white);
+                return ContextCompat.getColor(context, R.color.color_white);
 
             case BANNER_2:
             case INFEED_2:
             case INFEED_3:
             case INFEED_4:
-                return ColorCompat.getColor(context, R.color.color_black);
+                return ContextCompat.getColor(context, R.color.color_black);
         }
 
         throw new IllegalArgumentException();

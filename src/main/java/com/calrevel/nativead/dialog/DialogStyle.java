@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calrevel.R;
 
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Layout and default look for the ad dialog. MatrixNativeAdDialog applies these values first, and
@@ -58,7 +58,7 @@ public enum  DialogStyle {
         switch (this) {
             case DIALOG_1:
             case DIALOG_2:
-                return ColorCompat.getColor(context, R.color.color_black);
+                return ContextCompat.getColor(context, R.color.color_black);
         }
         throw new IllegalArgumentException();
     }
@@ -76,7 +76,7 @@ public enum  DialogStyle {
         switch (this) {
             case DIALOG_1:
             case DIALOG_2:
-                return ColorCompat.getColor(context, R.color.color_grey);
+                return ContextCompat.getColor(context, R.color.color_grey);
         }
         throw new IllegalArgumentException();
     }
@@ -129,7 +129,7 @@ public enum  DialogStyle {
         switch (this) {
             case DIALOG_1:
             case DIALOG_2:
-                return ColorCompat.getColor(context, R.color.color_white);
+                return ContextCompat.getColor(context, R.color.color_white);
         }
         throw new IllegalArgumentException();
     }
@@ -138,7 +138,7 @@ public enum  DialogStyle {
         switch (this) {
             case DIALOG_1:
             case DIALOG_2:
-                return ColorCompat.getColor(context, R.color.color_default_cta_bg);
+                return ContextCompat.getColor(context, R.color.color_default_cta_bg);
         }
         throw new IllegalArgumentException();
     }
@@ -147,7 +147,7 @@ public enum  DialogStyle {
         switch (this) {
             case DIALOG_1:
             case DIALOG_2:
-                return ColorCompat.getColor(context, R.color.color_white);
+                return ContextCompat.getColor(context, R.color.color_white);
         }
         throw new IllegalArgumentException();
     }

@@ -23,9 +23,8 @@ import com.calrevel.nativead.MatrixNativeAdView;
 import com.calrevel.nativead.MatrixNativeAdViewListener;
 import com.calrevel.nativead.TextStyle;
 import com.calrevel.nativead.template.util.DrawableUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Wraps a native ad in an AlertDialog with header, body and close controls. It installs itself as
@@ -68,7 +67,7 @@ public class MatrixNativeAdDialog implements MatrixNativeAdListener {
             context = builder.context;
             buildDialog();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -120,7 +119,7 @@ public class MatrixNativeAdDialog implements MatrixNativeAdListener {
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -141,7 +140,7 @@ public class MatrixNativeAdDialog implements MatrixNativeAdListener {
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -510,7 +509,7 @@ public class MatrixNativeAdDialog implements MatrixNativeAdListener {
         int colorRes = options.getBackgroundColor();
 
         if (colorRes != -1) {
-            backgroundColor = ColorCompat.getColor(context, colorRes);
+            backgroundColor = ContextCompat.getColor(context, colorRes);
         }
 
         if (options.getTitleOptions() != null) {
@@ -520,7 +519,7 @@ public class MatrixNativeAdDialog implements MatrixNativeAdListener {
             }
             colorRes = options.getTitleOptions().getTextColor();
             if (colorRes != -1) {
-                titleColor = ColorCompat.getColor(context, colorRes);
+                titleColor = ContextCompat.getColor(context, colorRes);
             }
 
             if (options.getTitleOptions().isTextAllCaps()) {
@@ -541,7 +540,7 @@ public class MatrixNativeAdDialog implements MatrixNativeAdListener {
             }
             colorRes = options.getBodyOptions().getTextColor();
             if (colorRes != -1) {
-                bodyColor = ColorCompat.getColor(context, colorRes);
+                bodyColor = ContextCompat.getColor(context, colorRes);
             }
 
             if (options.getBodyOptions().isTextAllCaps()) {
@@ -563,12 +562,12 @@ public class MatrixNativeAdDialog implements MatrixNativeAdListener {
             }
             colorRes = options.getCtaOptions().getTextColor();
             if (colorRes != -1) {
-                ctaTextColor = ColorCompat.getColor(context, colorRes);
+                ctaTextColor = ContextCompat.getColor(context, colorRes);
             }
 
             colorRes = options.getCtaOptions().getBackgroundColor();
             if (colorRes != -1) {
-                ctaBackgroundColor = ColorCompat.getColor(context, colorRes);
+                ctaBackgroundColor = ContextCompat.getColor(context, colorRes);
             }
 
             // The corner is used as a raw value, not a resource id.

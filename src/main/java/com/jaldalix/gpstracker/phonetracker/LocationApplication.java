@@ -11,10 +11,10 @@ import com.jaldalix.gpstracker.phonetracker.others.AboutActivity;
 import com.google.firebase.FirebaseApp;
 
 import unnamed.AboutConfigBuilder;
-import unnamed.AboutListener;
+import unnamed.EventTracker;
 import unnamed.AnalyticsTracker;
 import unnamed.BackgroundTasks;
-import unnamed.MultiDexHelper;
+import android.support.multidex.MultiDex;
 import unnamed.SplashConfigBuilder;
 import unnamed.SplashInitializer;
 import unnamed.UpdateChecker;
@@ -60,7 +60,7 @@ public class LocationApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        MultiDexHelper.install(this);
+        MultiDex.install(this);
     }
 
     private void onInitFinished() {
@@ -75,9 +75,9 @@ public class LocationApplication extends Application {
                         .setSecondaryEncodedValue("aHR0cHM6Ly9kb2NzLmdvb2dsZS5jb20vZG9jdW1lbnQvZC8xRm5iLUhsdmhKM216Z0RQMWQ4NmdPMDViTmsxMG5YVHJ4Mm50Y3I2allPbw=="),
                 new AboutConfigBuilder()
                         .setActivity(AboutActivity.class)
-                        .setListener(new AboutListener() {
+                        .setListener(new EventTracker() {
                             @Override
-                            public void onScreenEvent(String screenName, Activity activity) {
+                            public void trackScreenView(String screenName, Activity activity) {
                             }
 
                             @Override

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.ConsentBaseActivity;
 import unnamed.ConsentConfig;
 import unnamed.EventTracker;
@@ -87,13 +87,13 @@ public class ConsentAboutActivity extends ConsentBaseActivity {
       // The color getters return -1 when lookup fails. This check then keeps the layout's own
       // color.
       if (ResourceUtils.resourceExists(this, getToolbarTitleColor())) {
-        titleView.setTextColor(ColorCompat.getColor(this, getToolbarTitleColor()));
+        titleView.setTextColor(ContextCompat.getColor(this, getToolbarTitleColor()));
       }
 
       toolbarContainer = findViewByName("consent_activity_toolbar");
 
       if (ResourceUtils.resourceExists(this, getToolbarBgColor())) {
-        toolbarContainer.setBackgroundColor(ColorCompat.getColor(this, getToolbarBgColor()));
+        toolbarContainer.setBackgroundColor(ContextCompat.getColor(this, getToolbarBgColor()));
       }
       appIconView = (ImageView) findViewByName("consent_iv_app_icon");
       Drawable appIcon = getAppIcon();

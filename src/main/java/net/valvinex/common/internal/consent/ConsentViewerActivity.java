@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.regex.Pattern;
 
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.ConsentBaseActivity;
 import unnamed.ResourceUtils;
 import unnamed.UpdateLogger;
@@ -166,11 +166,11 @@ public final class ConsentViewerActivity extends ConsentBaseActivity {
     }
 
     if (ResourceUtils.resourceExists(this, titleColor)) {
-      titleView.setTextColor(ColorCompat.getColor(this, titleColor));
+      titleView.setTextColor(ContextCompat.getColor(this, titleColor));
     }
 
     if (ResourceUtils.resourceExists(this, actionBarBgColor)) {
-      toolbarContainer.setBackgroundColor(ColorCompat.getColor(this, actionBarBgColor));
+      toolbarContainer.setBackgroundColor(ContextCompat.getColor(this, actionBarBgColor));
     }
   }
 

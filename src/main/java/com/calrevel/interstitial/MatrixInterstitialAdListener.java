@@ -1,0 +1,8 @@
+package com.calrevel.interstitial;
+
+import com.calrevel.options.GenericAdListener;
+
+public interface MatrixInterstitialAdListener extends GenericAdListener<GenericInterstitialAd> {
+
+    void onAdDismissed(GenericInterstitialAd ad);
+}
