@@ -2,8 +2,11 @@ package unnamed;
 
 import android.Manifest;
 import android.content.Context;
+import android.support.v4.app.ActivityCompat;
 
 import com.jaldalix.gpstracker.phonetracker.sos.SOSSettingActivity;
+
+import permissions.dispatcher.PermissionUtils;
 
 public final class SosSmsPermissionHelper {
     private static final String[] smsPermissions = {
@@ -14,12 +17,12 @@ public final class SosSmsPermissionHelper {
      * Request code 2 must match the check in onSmsPermissionResult.
      */
     public static void requestSmsPermission(SOSSettingActivity activity) {
-        if (brk.a((Context) activity, smsPermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, smsPermissions)) {
             activity.setupToolbar();
             return;
         }
 
-        gz.a(activity, smsPermissions, 2);
+        ActivityCompat.requestPermissions(activity, smsPermissions, 2);
     }
 
     public static void onSmsPermissionResult(SOSSettingActivity activity, int requestCode, int[] grantResults) {
@@ -28,9 +31,9 @@ public final class SosSmsPermissionHelper {
         }
 
         // The toolbar is set up only when the result grants the permission.
-        if (brk.a(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
             activity.setupToolbar();
-        } else if (!brk.a(activity, smsPermissions)) {
+        } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, smsPermissions)) {
             activity.showSettingsPromptDialog();
         } else {
             activity.showLoginDialog();

@@ -10,10 +10,11 @@ import butterknife.OnClick;
 
 import com.jaldalix.gpstracker.phonetracker.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.AndroidUtils;
 import unnamed.BaseDialog;
 import unnamed.ContactChangeAction;
-import unnamed.EventDispatcher;
 import unnamed.ResultCallback;
 import unnamed.SosNotifications;
 import unnamed.UserDatabase;
@@ -59,7 +60,7 @@ public class DialogDeleteTrustedContact extends BaseDialog {
                 UserDatabase userDatabase = UserDatabase.getInstance();
                 // Copied to a final local so the async callback can use it.
                 final String uid = trustedContact.uid;
-                userDatabase.removeTrustedContact(userDatabase.getCurrentUid(), uid, new ResultCallback<Boolean>() {
+                userDatabase.clearSos(uid, userDatabase.getCurrentUid(), new ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean obj) {
                         // A false result leaves the dialog open with no event and no toast. The
@@ -67,9 +68,9 @@ public class DialogDeleteTrustedContact extends BaseDialog {
                         // true.
                         if (!obj) return;
                         // The other side is told about the removal before the DELETE action is
-                        // posted to in-app subscribers through EventDispatcher.
+                        // posted to in-app subscribers through the EventBus.
                         SosNotifications.sendContactChangeEvent(userDatabase.getCurrentUid(), uid, trustedContact.name, trustedContact.phone, ContactChangeAction.DELETE);
-                        EventDispatcher.getInstance().post(ContactChangeAction.DELETE);
+                        EventBus.getDefault().post(ContactChangeAction.DELETE);
                         dismissDialog();
                     }
 

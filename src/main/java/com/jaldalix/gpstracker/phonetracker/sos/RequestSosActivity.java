@@ -26,7 +26,7 @@ import unnamed.UserDatabase;
 
 /**
  * Dialog-style activity answering a request from senderId. Accept calls
- * updateTrustedContact(senderId, current uid, true); deny, timeout or leaving the screen reply
+ * setSosPair(senderId, current uid, true); deny, timeout or leaving the screen reply
  * "usos" false over FCM.
  */
 public class RequestSosActivity extends BaseActivityDialog implements View.OnClickListener {
@@ -107,7 +107,7 @@ public class RequestSosActivity extends BaseActivityDialog implements View.OnCli
             final UserDatabase userDatabase = UserDatabase.getInstance();
             final LoadingDialog loadingDialog = AndroidUtils.createLoadingDialog(this);
             loadingDialog.show();
-            userDatabase.updateTrustedContact(senderId, userDatabase.getCurrentUid(), true, new ResultCallback<Boolean>() {
+            userDatabase.setSosPair(senderId, userDatabase.getCurrentUid(), true, new ResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean aBoolean) {
                     AndroidUtils.dismissDialog(loadingDialog);

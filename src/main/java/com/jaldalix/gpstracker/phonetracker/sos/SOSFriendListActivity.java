@@ -83,11 +83,11 @@ public class SOSFriendListActivity extends BaseActivity {
         tvToolbarTitle.setText(R.string.ej);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         lvContact.setLayoutManager(layoutManager);
-        RecyclerView.f itemAnimator = lvContact.getItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator = lvContact.getItemAnimator();
         if (itemAnimator != null) {
-            itemAnimator.a(0L);
+            itemAnimator.setMoveDuration(0L);
         }
         swipeRefreshLayout.setOnRefreshListener(this::loadFriends);
 
@@ -114,7 +114,7 @@ public class SOSFriendListActivity extends BaseActivity {
             return;
         }
 
-        UserDatabase.getInstance().loadGroups(UserDatabase.getInstance().getCurrentUid(), new ResultCallback<List<GroupMembership>>() {
+        UserDatabase.getInstance().getGroups(UserDatabase.getInstance().getCurrentUid(), new ResultCallback<List<GroupMembership>>() {
 
             @Override
             public void onSuccess(List<GroupMembership> groups) {
@@ -168,7 +168,7 @@ public class SOSFriendListActivity extends BaseActivity {
         // failure a toast is shown and the list stays open.
         FriendAdapter friendAdapter = new FriendAdapter(this, contacts, user -> {
             UserDatabase userDB = UserDatabase.getInstance();
-            userDB.updateSosStatus(userDB.getCurrentUid(), user.uid, false, new ResultCallback<Boolean>() {
+            userDB.setSosPair(userDB.getCurrentUid(), user.uid, false, new ResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean dataResult) {
                     Intent intent = new Intent();
@@ -214,7 +214,7 @@ public class SOSFriendListActivity extends BaseActivity {
         // Each lookup counts as done, success or failure; the listener fires after the last one
         AtomicInteger count = new AtomicInteger();
         for (String uid : memberUids) {
-            userDatabase.getUser(uid, new ResultCallback<UserInfo>() {
+            userDatabase.getUserInfo(uid, new ResultCallback<UserInfo>() {
                 @Override
                 public void onSuccess(UserInfo userInfo) {
                     int countResult = count.incrementAndGet();

@@ -17,6 +17,8 @@ import com.jaldalix.gpstracker.phonetracker.sos.adapter.TrustedContactAdapter;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 import unnamed.AppPreferences;
@@ -30,8 +32,6 @@ import unnamed.UserInfo;
 import unnamed.ContactChangeAction;
 import unnamed.SosNotifications;
 import unnamed.AndroidUtils;
-import unnamed.EventBus;
-import unnamed.Subscribe;
 
 /**
  * Lists friends with their SOS state, lets the user toggle a contact's SOS flag or delete one, and
@@ -93,7 +93,7 @@ public class TrustedContactSettingActivity extends BaseActivity {
 
     private void loadContacts() {
         UserDatabase userDatabase = UserDatabase.getInstance();
-        userDatabase.fetchFriends(userDatabase.getCurrentUid(), new ResultCallback<List<SharedMember>>() {
+        userDatabase.getSosFriends(userDatabase.getCurrentUid(), new ResultCallback<List<SharedMember>>() {
             @Override
             public void onSuccess(List<SharedMember> result) {
                 // A null or empty result and a fetch failure both end in the empty state; friends
@@ -157,7 +157,7 @@ public class TrustedContactSettingActivity extends BaseActivity {
         showContactList();
         TrustedContactAdapter adapter = new TrustedContactAdapter(this, friends, contacts, new TrustedContactAdapter.OnTrustedContactActionListener() {
             @Override
-            public void onDelete(UserInfo contact) {
+            public void onContactLongClick(UserInfo contact) {
                 DialogDeleteTrustedContact dialogDeleteTrustedContact = new DialogDeleteTrustedContact(TrustedContactSettingActivity.this, contact);
                 dialogDeleteTrustedContact.showDialog(true, false);
             }
@@ -177,7 +177,7 @@ public class TrustedContactSettingActivity extends BaseActivity {
     }
 
     private void updateContactSos(UserInfo contact, boolean value) {
-        UserDatabase.getInstance().setContactSos(UserDatabase.getInstance().getCurrentUid(), contact.uid, value, new ResultCallback<Boolean>() {
+        UserDatabase.getInstance().setSos(UserDatabase.getInstance().getCurrentUid(), contact.uid, value, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 SosNotifications.sendContactChangedEvent(contact.uid,

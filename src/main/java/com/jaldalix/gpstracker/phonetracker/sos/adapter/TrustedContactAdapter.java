@@ -1,6 +1,7 @@
 package com.jaldalix.gpstracker.phonetracker.sos.adapter;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,6 @@ import com.suke.widget.SwitchButton;
 import java.util.List;
 
 import unnamed.AndroidUtils;
-import unnamed.ColorCompat;
 import unnamed.ConfirmCardView;
 import unnamed.SharedMember;
 import unnamed.UserInfo;
@@ -134,7 +134,7 @@ public class TrustedContactAdapter extends RecyclerView.Adapter<TrustedContactAd
                     .setShowSecondButton(true)
                     .setConfirmText(context.getResources().getString(R.string.dr))
                     .setActionText(context.getResources().getString(R.string.dq))
-                    .setTextColor(ColorCompat.getColor(context, R.color.a7))
+                    .setTextColor(ContextCompat.getColor(context, R.color.a7))
                     .setListener(new ConfirmCardView.ConfirmListener() {
                         @Override
                         public void onConfirm() {
