@@ -14,10 +14,10 @@ import butterknife.OnClick;
 import com.jaldalix.gpstracker.phonetracker.R;
 import com.jaldalix.gpstracker.phonetracker.base.BaseActivityDialog;
 
+import unnamed.AddressLookupTask;
 import unnamed.AndroidUtils;
 import unnamed.AppPreferences;
 import unnamed.DeviceIdProvider;
-import unnamed.GeocodeTask;
 import unnamed.SosNotifications;
 
 /**
@@ -51,7 +51,7 @@ public class SOSActivity extends BaseActivityDialog {
     private String contactId;
 
 
-    private GeocodeTask geocodeTask;
+    private AddressLookupTask geocodeTask;
     private boolean isDemo;
 
     @Override
@@ -166,7 +166,7 @@ public class SOSActivity extends BaseActivityDialog {
         // Only one lookup runs at a time; a newer one cancels the older.
         if (geocodeTask != null) geocodeTask.cancel(true);
 
-        geocodeTask = new GeocodeTask(this);
+        geocodeTask = new AddressLookupTask(this);
         geocodeTask.setCallback(jsAddress -> {
             String fullAddress;
             // The house number is left out when empty, giving "Main St, …" instead of "12, Main

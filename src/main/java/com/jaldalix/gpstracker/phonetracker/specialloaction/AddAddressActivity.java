@@ -24,7 +24,7 @@ import com.google.maps.android.ui.IconGenerator;
 import java.text.DecimalFormat;
 
 import unnamed.AndroidUtils;
-import unnamed.GeocodeTask;
+import unnamed.AddressLookupTask;
 import unnamed.PreferenceStore;
 
 /**
@@ -38,7 +38,7 @@ public class AddAddressActivity extends FragmentActivity {
     private FusedLocationProviderClient locationClient;
     private TextView addressText;
     private Marker marker;
-    private GeocodeTask geocodeTask;
+    private AddressLookupTask geocodeTask;
     SupportMapFragment mapFragment;
 
     /**
@@ -252,7 +252,7 @@ public class AddAddressActivity extends FragmentActivity {
         if (geocodeTask != null) {
             geocodeTask.cancel(true);
         }
-        geocodeTask = new GeocodeTask(this);
+        geocodeTask = new AddressLookupTask(this);
         geocodeTask.setCallback((addressComponents -> {
             String addr = addressComponents.get("street") + ", " +
                     addressComponents.get("area") + ", " +
