@@ -1,0 +1,165 @@
+package com.jaldalix.gpstracker.phonetracker.sos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.SetOptions;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.jaldalix.gpstracker.phonetracker.R;
+import com.suke.widget.SwitchButton;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AppPreferences;
+import unnamed.SharedMember;
+import unnamed.SosInfoCache;
+import unnamed.UserInfo;
+
+/**
+ * The SOS jobs through the screens, on the in-memory Firestore and topic messaging stand-ins.
+ * Each test signs in a fresh user, because the store lives as long as the process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SosTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String me;
+    private String contact;
+
+    @Before
+    public void setUp() {
+        FirebaseApp.initializeApp(app);
+        FirebaseAuth.getInstance().signInAnonymously();
+        me = FirebaseAuth.getInstance().getUid();
+        contact = UUID.randomUUID().toString();
+        AppPreferences.getInstance(app).setUserInfo(new UserInfo("avatar_2", "Me", "+15550001"));
+        put(contact, "info", map("name", "Ann", "avatar", "avatar_1", "phone", "+15550002"));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    private static void put(String uid, String field, Map<String, Object> value) {
+        FirebaseFirestore.getInstance().collection("users").document(uid)
+                .set(map(field, value), SetOptions.merge());
+        idle();
+    }
+
+    /** users/{uid}.{map}.{key} as stored, or null. */
+    private static Object stored(String uid, String map, String key) {
+        Task<DocumentSnapshot> task = FirebaseFirestore.getInstance().collection("users").document(uid).get();
+        idle();
+        Map<?, ?> values = (Map<?, ?>) task.getResult().getData().get(map);
+        return values == null ? null : values.get(key);
+    }
+
+    private View firstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void switchingOnATrustedContactWritesTheSosPair() {
+        // Ann chose me as SOS contact and waits for my answer.
+        put(me, "sos_friends", map(contact, false));
+        put(contact, "sos", map(me, false));
+        TrustedContactSettingActivity activity = Robolectric.setupActivity(TrustedContactSettingActivity.class);
+        idle();
+
+        SwitchButton accept = firstRow(activity.findViewById(R.id.kl)).findViewById(R.id.ou);
+        accept.toggle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(true, stored(me, "sos_friends", contact));
+        assertEquals(true, stored(contact, "sos", me));
+    }
+
+    @Test
+    public void removingATrustedContactKeepsMyOwnSosContact() {
+        // Each of us chose the other; I remove Ann from those who chose me.
+        put(me, "sos_friends", map(contact, true));
+        put(me, "sos", map(contact, true));
+        put(contact, "sos", map(me, true));
+        put(contact, "sos_friends", map(me, true));
+        TrustedContactSettingActivity activity = Robolectric.setupActivity(TrustedContactSettingActivity.class);
+        idle();
+
+        firstRow(activity.findViewById(R.id.kl)).performLongClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ci).performClick();
+        idle();
+
+        assertEquals(null, stored(me, "sos_friends", contact));
+        assertEquals(null, stored(contact, "sos", me));
+        assertEquals(true, stored(me, "sos", contact));
+        assertEquals(true, stored(contact, "sos_friends", me));
+    }
+
+    @Test
+    public void countdownEndsBySendingTheSosToAcceptedContacts() {
+        put(me, "sos", map(contact, true));
+        // Ann's phone: this device listens to her topic.
+        FirebaseMessaging.getInstance().subscribeToTopic("user_" + contact);
+        UserInfo ann = new UserInfo("avatar_1", "Ann", "+15550002");
+        ann.uid = contact;
+        Intent fromMain = new Intent(app, SosCountdownActivity.class)
+                .putExtra("CALL_FROM_MAIN", true)
+                .putExtra("sos_data", new SosInfoCache(Collections.singletonList(ann),
+                        Collections.singletonList(new SharedMember(contact, true))));
+        Robolectric.buildActivity(SosCountdownActivity.class, fromMain).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SOSSettingActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(SOSSettingActivity.class, next).setup();
+        idle();
+
+        // The SOS alert on Ann's side opens the SOS screen with my name and location.
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification alert = shadowOf(manager).getNotification(100);
+        Intent open = shadowOf(alert.contentIntent).getSavedIntent();
+        assertEquals(SOSActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("Me", open.getStringExtra("nm"));
+        assertTrue(open.hasExtra("lti"));
+        assertFalse(open.getStringExtra("loi").isEmpty());
+    }
+}
