@@ -12,7 +12,7 @@ import com.google.firebase.FirebaseApp;
 
 import unnamed.AboutConfigBuilder;
 import unnamed.EventTracker;
-import unnamed.AnalyticsTracker;
+import unnamed.Analytics;
 import unnamed.BackgroundTasks;
 import android.support.multidex.MultiDex;
 import unnamed.SplashConfigBuilder;
@@ -35,7 +35,7 @@ public class LocationApplication extends Application {
 
     private void initSdks() {
         FirebaseApp.initializeApp(this);
-        AnalyticsTracker.init(this);
+        Analytics.init(this);
         // Location work is scheduled here only when neither the policy check nor the login check
         // reports missing; otherwise ConfirmPhoneActivity schedules it after sign-in.
         if (!BackgroundTasks.isPolicyOrLoginMissing(getApplicationContext())) {
