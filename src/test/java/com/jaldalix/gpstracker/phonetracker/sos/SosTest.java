@@ -19,14 +19,12 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.SetOptions;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.jaldalix.gpstracker.phonetracker.R;
 import com.suke.widget.SwitchButton;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -39,8 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppPreferences;
+import unnamed.ResultCallback;
 import unnamed.SharedMember;
 import unnamed.SosInfoCache;
+import unnamed.UserDatabase;
 import unnamed.UserInfo;
 
 /**
@@ -61,24 +61,22 @@ public class SosTest {
         me = FirebaseAuth.getInstance().getUid();
         contact = UUID.randomUUID().toString();
         AppPreferences.getInstance(app).setUserInfo(new UserInfo("avatar_2", "Me", "+15550001"));
-        put(contact, "info", map("name", "Ann", "avatar", "avatar_1", "phone", "+15550002"));
+        UserDatabase.getInstance().setUserInfo(contact, new UserInfo("avatar_1", "Ann", "+15550002"),
+                new ResultCallback<Boolean>() {
+                    @Override public void onSuccess(Boolean ok) { }
+
+                    @Override public void onFailure() { }
+                });
+        idle();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
-    private static void put(String uid, String field, Map<String, Object> value) {
-        FirebaseFirestore.getInstance().collection("users").document(uid)
-                .set(map(field, value), SetOptions.merge());
+    /** from.sos.{to} and to.sos_friends.{from}: "to" is from's SOS contact. */
+    private static void sosPair(String from, String to, boolean accepted) {
+        UserDatabase.getInstance().setSosPair(from, to, accepted, null);
         idle();
     }
 
@@ -100,8 +98,7 @@ public class SosTest {
     @Test
     public void switchingOnATrustedContactWritesTheSosPair() {
         // Ann chose me as SOS contact and waits for my answer.
-        put(me, "sos_friends", map(contact, false));
-        put(contact, "sos", map(me, false));
+        sosPair(contact, me, false);
         TrustedContactSettingActivity activity = Robolectric.setupActivity(TrustedContactSettingActivity.class);
         idle();
 
@@ -116,10 +113,8 @@ public class SosTest {
     @Test
     public void removingATrustedContactKeepsMyOwnSosContact() {
         // Each of us chose the other; I remove Ann from those who chose me.
-        put(me, "sos_friends", map(contact, true));
-        put(me, "sos", map(contact, true));
-        put(contact, "sos", map(me, true));
-        put(contact, "sos_friends", map(me, true));
+        sosPair(contact, me, true);
+        sosPair(me, contact, true);
         TrustedContactSettingActivity activity = Robolectric.setupActivity(TrustedContactSettingActivity.class);
         idle();
 
@@ -136,7 +131,7 @@ public class SosTest {
 
     @Test
     public void countdownEndsBySendingTheSosToAcceptedContacts() {
-        put(me, "sos", map(contact, true));
+        sosPair(me, contact, true);
         // Ann's phone: this device listens to her topic.
         FirebaseMessaging.getInstance().subscribeToTopic("user_" + contact);
         UserInfo ann = new UserInfo("avatar_1", "Ann", "+15550002");
