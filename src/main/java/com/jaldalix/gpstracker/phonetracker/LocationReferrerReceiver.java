@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import unnamed.AppPreferences;
 
 public class LocationReferrerReceiver extends BroadcastReceiver {
@@ -34,7 +32,7 @@ public class LocationReferrerReceiver extends BroadcastReceiver {
                 String phone = utm_source_url.substring(kUTM_SOURCE.length());
                 AppPreferences.getInstance(context).setUserReferencePhone(phone);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

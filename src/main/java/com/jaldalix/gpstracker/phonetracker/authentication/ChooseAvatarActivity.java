@@ -12,8 +12,8 @@ import butterknife.OnClick;
 
 import com.jaldalix.gpstracker.phonetracker.R;
 import com.jaldalix.gpstracker.phonetracker.base.BaseActivity;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -21,14 +21,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AvatarAdapter;
-import unnamed.ItemTransformers;
 
 /**
  * Lets the user pick one of 13 avatar names and returns it to the caller under "avatar_name" with
  * RESULT_OK. Closing through cb sets no result, so the caller sees RESULT_CANCELED.
  */
 public class ChooseAvatarActivity extends BaseActivity implements AvatarAdapter.OnItemClickListener,
-        DiscreteScrollView.a<RecyclerView.ViewHolder>, DiscreteScrollView.b<RecyclerView.ViewHolder> {
+        DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>, DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder> {
 
     private List<String> avatarNames = Arrays.asList("avatar_1", "avatar_2", "avatar_3",
             "avatar_4", "avatar_5", "avatar_6", "avatar_7", "avatar_8", "avatar_9",
@@ -50,15 +49,15 @@ public class ChooseAvatarActivity extends BaseActivity implements AvatarAdapter.
         // Index 2 is the fallback when the incoming name is missing or not in the list.
         int startPosition = 2;
         try {
-            // selectedAvatar takes the extra as given, even when it is null; a() overwrites it
-            // from the adapter position whenever a() runs.
+            // selectedAvatar takes the extra as given, even when it is null; onCurrentItemChanged()
+            // overwrites it from the adapter position whenever it runs.
             selectedAvatar = getIntent().getStringExtra("avatar_name");
             int position = avatarNames.indexOf(selectedAvatar);
             if (position >= 0) {
                 startPosition = position;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         DiscreteScrollView avatarPicker = findViewById(R.id.np);
         avatarPicker.setSlideOnFling(true);
@@ -66,11 +65,11 @@ public class ChooseAvatarActivity extends BaseActivity implements AvatarAdapter.
         AvatarAdapter avatarAdapter = new AvatarAdapter(this, avatarNames);
         avatarAdapter.setListener(this);
         avatarPicker.setAdapter(avatarAdapter);
-        avatarPicker.a((DiscreteScrollView.a<RecyclerView.ViewHolder>) this);
-        avatarPicker.a((DiscreteScrollView.b<RecyclerView.ViewHolder>) this);
-        avatarPicker.b(startPosition);
+        avatarPicker.addOnItemChangedListener((DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>) this);
+        avatarPicker.addScrollStateChangeListener((DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder>) this);
+        avatarPicker.scrollToPosition(startPosition);
         avatarPicker.setItemTransitionTimeMillis(350);
-        avatarPicker.setItemTransformer(new ItemTransformers.Builder()
+        avatarPicker.setItemTransformer(new ScaleTransformer.Builder()
                 .setMinScale(0.7f)
                 .build());
     }
@@ -80,7 +79,7 @@ public class ChooseAvatarActivity extends BaseActivity implements AvatarAdapter.
      * The holder may be null, and then only the selection changes.
      */
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int adapterPosition) {
+    public void onCurrentItemChanged(RecyclerView.ViewHolder viewHolder, int adapterPosition) {
         selectedAvatar = avatarNames.get(adapterPosition);
         if (viewHolder != null) {
             CircleImageView imageView = viewHolder.itemView.findViewById(R.id.hu);
@@ -91,14 +90,14 @@ public class ChooseAvatarActivity extends BaseActivity implements AvatarAdapter.
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder currentHolder, int adapterPosition) {
+    public void onScrollEnd(RecyclerView.ViewHolder currentHolder, int adapterPosition) {
     }
 
     /**
-     * Removes the border and the enabled state that a() sets.
+     * Removes the border and the enabled state that onCurrentItemChanged() sets.
      */
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int adapterPosition) {
+    public void onScrollStart(RecyclerView.ViewHolder viewHolder, int adapterPosition) {
         CircleImageView imageView = viewHolder.itemView.findViewById(R.id.hu);
         imageView.setEnabled(false);
         imageView.setBorderWidth(0);
@@ -121,7 +120,7 @@ public class ChooseAvatarActivity extends BaseActivity implements AvatarAdapter.
     }
 
     @Override
-    public void a(float scrollPosition, int currentPosition, int newPosition,
+    public void onScroll(float scrollPosition, int currentPosition, int newPosition,
                   RecyclerView.ViewHolder currentHolder, RecyclerView.ViewHolder newCurrentHolder) {
     }
 

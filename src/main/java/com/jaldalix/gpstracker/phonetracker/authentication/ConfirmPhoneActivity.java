@@ -18,7 +18,6 @@ import com.jaldalix.gpstracker.phonetracker.base.BaseActivity;
 import com.jaldalix.gpstracker.phonetracker.main.MainActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
@@ -30,12 +29,13 @@ import com.google.firebase.auth.PhoneAuthProvider;
 
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.AndroidUtils;
 import unnamed.AnalyticsTracker;
 import unnamed.AppLogger;
 import unnamed.AppPreferences;
 import unnamed.BackgroundTasks;
-import unnamed.EventBus;
 import unnamed.LoadingDialog;
 import unnamed.ResultCallback;
 import unnamed.UserDatabase;
@@ -284,7 +284,7 @@ public class ConfirmPhoneActivity extends BaseActivity {
             PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
             linkOrSignIn(credential);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             showVerificationFailed();
         }
     }
@@ -338,7 +338,7 @@ public class ConfirmPhoneActivity extends BaseActivity {
                         Exception exception = task.getException();
                         // Only invalid-credential failures clear the PIN and show the error.
                         if (exception instanceof FirebaseAuthInvalidCredentialsException) {
-                            ThrowableExtension.printStackTrace(exception);
+                            exception.printStackTrace();
                             showVerificationFailed();
                         }
                     }
@@ -353,7 +353,7 @@ public class ConfirmPhoneActivity extends BaseActivity {
         AppPreferences pref = AppPreferences.getInstance(this);
         pref.setDevicePhone(phoneNumber);
         UserDatabase.getInstance()
-                .loadUserInfo(uid, new ResultCallback<UserInfo>() {
+                .getUserInfo(uid, new ResultCallback<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo info) {
                         BackgroundTasks.scheduleLocationWork("Confirm");

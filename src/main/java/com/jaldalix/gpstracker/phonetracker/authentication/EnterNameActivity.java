@@ -13,14 +13,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+
 import com.jaldalix.gpstracker.phonetracker.R;
 import com.jaldalix.gpstracker.phonetracker.base.BaseActivity;
 import com.jaldalix.gpstracker.phonetracker.main.MainActivity;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import unnamed.AndroidUtils;
-import unnamed.KeyboardListener;
-import unnamed.KeyboardObserver;
 import unnamed.LoadingDialog;
 import unnamed.PreferenceStore;
 import unnamed.ResultCallback;
@@ -111,19 +111,19 @@ public class EnterNameActivity extends BaseActivity {
                 btNext.setBackgroundResource(R.drawable.af);
             }
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
     private void registerKeyboardListener() {
-        KeyboardObserver.setListener(this, keyboardListener);
+        KeyboardVisibilityEvent.setEventListener(this, keyboardListener);
     }
 
     /**
      * Called from onDestroy to drop the listener added in onCreate.
      */
     private void unregisterKeyboardListener() {
-        KeyboardObserver.registerListener(this, keyboardListener).unregister();
+        KeyboardVisibilityEvent.registerEventListener(this, keyboardListener).unregister();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class EnterNameActivity extends BaseActivity {
             // while the raw entry goes to setDeviceUserPhone below.
             final String normalizedName = AndroidUtils.normalizeWhitespace(name);
             final UserInfo userInfo = new UserInfo(avatarName, normalizedName, phoneNumber);
-            UserDatabase.getInstance().saveUserInfo(UserDatabase.getInstance().getCurrentUid(),
+            UserDatabase.getInstance().setUserInfo(UserDatabase.getInstance().getCurrentUid(),
                     userInfo, new ResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
@@ -211,9 +211,9 @@ public class EnterNameActivity extends BaseActivity {
         ivUserAvatar.setImageResource(drResId);
     }
 
-    KeyboardListener keyboardListener = new KeyboardListener() {
+    KeyboardVisibilityEventListener keyboardListener = new KeyboardVisibilityEventListener() {
         @Override
-        public void onKeyboardChanged(boolean visibility) {
+        public void onVisibilityChanged(boolean visibility) {
             // The field is null once the bindings have been cleared.
             if (scrollView != null) {
                 // Scrolls to the bottom on every keyboard change, whether it is shown or hidden.

@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
-        if (!ccpView.l()) {
+        if (!ccpView.isValidFullNumber()) {
             edPhoneNumber.setError(getString(R.string.h4));
             return;
         }
@@ -101,8 +101,8 @@ public class LoginActivity extends BaseActivity {
 
     private void initViews() {
         // ccp
-        ccpView.b(false);
-        ccpView.a(false);
+        ccpView.showNameCode(false);
+        ccpView.showFlag(false);
         ccpView.setTextSize((int) getResources().getDimension(R.dimen.kw));
         ccpView.setCcpDialogShowNameCode(false);
         ccpView.setAutoDetectedCountry(true);

@@ -18,27 +18,27 @@ public class AboutActivity extends ConsentAboutActivity{
     private long lastFeedbackTime = 0;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public boolean a() {
+    public boolean isCheckUpdateHidden() {
         return false;
     }
 
     @Override
-    public boolean b() {
+    public boolean isRateHidden() {
         return false;
     }
 
     @Override
-    public boolean c() {
+    public boolean isFeedbackHidden() {
         return false;
     }
 
     @Override
-    protected int d() {
+    public int getBackIconRes() {
         return R.drawable.k2;
     }
 

@@ -41,17 +41,17 @@ public class OptionLoginActivity extends BaseActivity {
     Class firstScreen = LoginActivity.class;
     // Used only as a holder for extras. The LoginActivity and MainActivity routes add none.
     Intent extras = new Intent();
-    String uid = UserDatabase.getInstance().getCurrentUserId();
+    String uid = UserDatabase.getInstance().getCurrentUid();
     AppPreferences appPreferences = AppPreferences.getInstance(this);
-    String name = appPreferences.getName();
+    String name = appPreferences.getDeviceUserPhone();
     if (TextUtils.isEmpty(uid)) {
       if (!AndroidUtils.shouldRefresh(this)) {
         firstScreen = ConfirmPhoneActivity.class;
-        extras.putExtra("phone_number", appPreferences.getSavedPhoneNumber());
+        extras.putExtra("phone_number", appPreferences.getLoginPhoneNumberTemp());
       }
     } else if (TextUtils.isEmpty(name)) {
       firstScreen = EnterNameActivity.class;
-      extras.putExtra("phone_number", appPreferences.getPhoneNumber());
+      extras.putExtra("phone_number", appPreferences.getDevicePhone());
     } else {
       firstScreen = MainActivity.class;
     }
@@ -88,7 +88,7 @@ public class OptionLoginActivity extends BaseActivity {
   private void setupToolbar() {
     UserInfo userInfo = new UserInfo("avatar_2", "Anonymous", "Anonymous");
     // The user id read here comes from the anonymous sign-in that just succeeded.
-    UserDatabase.getInstance().updateUser(UserDatabase.getInstance().getCurrentUserId(), userInfo, new ResultCallback<Boolean>() {
+    UserDatabase.getInstance().setUserInfo(UserDatabase.getInstance().getCurrentUid(), userInfo, new ResultCallback<Boolean>() {
       @Override
       public void onSuccess(Boolean isSuccess) {
         if (isSuccess) {
@@ -98,8 +98,8 @@ public class OptionLoginActivity extends BaseActivity {
           // step.
           userInfo.name = "Anonymous";
           userInfo.avatar = "avatar_2";
-          appPreferences.saveName("Anonymous");
-          appPreferences.saveUserInfo(userInfo);
+          appPreferences.setDeviceUserPhone("Anonymous");
+          appPreferences.setUserInfo(userInfo);
 
           if (progressDialog != null && progressDialog.isShowing()) {
             AndroidUtils.dismissDialog(progressDialog);

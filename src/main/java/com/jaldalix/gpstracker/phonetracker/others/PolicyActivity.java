@@ -66,7 +66,6 @@ public class PolicyActivity extends BaseActivity {
       }
     });
     // No cache is used, so the page is fetched fresh on every load.
-    webView.getSettings().setAppCacheEnabled(false);
     webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
   }
 

@@ -82,9 +82,9 @@ public class SplashActivity extends JSplashActivity {
   private Intent getNextIntent() {
     Intent extras = new Intent();
     Class nextActivity;
-    String uid = UserDatabase.getInstance().getCurrentUserId();
+    String uid = UserDatabase.getInstance().getCurrentUid();
     AppPreferences appPreferences = AppPreferences.getInstance(this);
-    String name = appPreferences.getName();
+    String name = appPreferences.getDeviceUserPhone();
     // First open always goes to onboarding, ahead of any login check.
     if (isFirstOpen()) {
       nextActivity = OnBoardingActivity.class;
@@ -100,7 +100,7 @@ public class SplashActivity extends JSplashActivity {
       }
     } else if (TextUtils.isEmpty(name)) {
       nextActivity = EnterNameActivity.class;
-      extras.putExtra("phone_number", appPreferences.getPhoneNumber());
+      extras.putExtra("phone_number", appPreferences.getDevicePhone());
     } else {
       nextActivity = MainActivity.class;
     }

@@ -174,7 +174,7 @@ public class ProfileActivity extends BaseActivity {
     private void loadProfileData() {
         final String uid = userService.getCurrentUid();
 
-        userService.fetchUserInfo(uid, new ResultCallback<UserInfo>() {
+        userService.getUserInfo(uid, new ResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo info) {
                 if (info != null) {
@@ -187,7 +187,7 @@ public class ProfileActivity extends BaseActivity {
             }
         });
 
-        userService.fetchGroupMemberships(uid, new ResultCallback<List<GroupMembership>>() {
+        userService.getGroups(uid, new ResultCallback<List<GroupMembership>>() {
             @Override
             public void onSuccess(List<GroupMembership> list) {
                 // members is never null here. Each successful fetch appends to it, so a second
