@@ -9,6 +9,7 @@ import com.jaldalix.gpstracker.phonetracker.R;
 import net.valvinex.common.internal.consent.ConsentAboutActivity;
 
 import unnamed.AppLinks;
+import unnamed.NetworkUtils;
 import unnamed.TimeUtils;
 
 public class AboutActivity extends ConsentAboutActivity{
@@ -53,7 +54,7 @@ public class AboutActivity extends ConsentAboutActivity{
 
     @Override
     public void onRateClicked(View v) {
-        AppLinks.rateApp(this);
+        AppLinks.openStorePage(this);
     }
 
     @Override
@@ -75,7 +76,7 @@ public class AboutActivity extends ConsentAboutActivity{
         // against the recent window.
         lastUpdateCheckTime = System.currentTimeMillis();
 
-        if (!AppLinks.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             // Offline: show a toast and stay on this screen instead of opening the store.
             Toast.makeText(this, R.string.am, Toast.LENGTH_SHORT).show();
             return;

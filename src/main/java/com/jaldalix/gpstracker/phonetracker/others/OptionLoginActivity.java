@@ -17,7 +17,7 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import unnamed.Analytics;
 import unnamed.AndroidUtils;
-import unnamed.AppLinks;
+import unnamed.NetworkUtils;
 import unnamed.AppPreferences;
 import unnamed.LoadingDialog;
 import unnamed.ResultCallback;
@@ -76,7 +76,7 @@ public class OptionLoginActivity extends BaseActivity {
           AndroidUtils.dismissDialog(progressDialog);
         }
         // Separate messages for no network and for other sign-in failures.
-        if (AppLinks.isNetworkAvailable(this))
+        if (NetworkUtils.isNetworkAvailable(this))
           AndroidUtils.showToast(this, getString(R.string.iq));
         else
           AndroidUtils.showToast(this, getString(R.string.jl));

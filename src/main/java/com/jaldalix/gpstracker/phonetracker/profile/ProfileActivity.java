@@ -28,7 +28,7 @@ import unnamed.UserDatabase;
 import unnamed.ResultCallback;
 import unnamed.GroupMembership;
 import unnamed.UserInfo;
-import unnamed.AppLinks;
+import unnamed.NetworkUtils;
 import unnamed.AndroidUtils;
 import unnamed.LoadingDialog;
 
@@ -57,7 +57,7 @@ public class ProfileActivity extends BaseActivity {
     @OnClick(R.id.ru)
     void clickSave() {
 
-        if (!AppLinks.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
 
             showWifiDialog();
             return;
