@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AndroidUtils;
-import unnamed.AnalyticsTracker;
+import unnamed.Analytics;
 import unnamed.AppLogger;
 import unnamed.AppPreferences;
 import unnamed.BackgroundTasks;
@@ -366,7 +366,7 @@ public class ConfirmPhoneActivity extends BaseActivity {
                             // For a profile created while anonymous, the name and avatar are
                             // passed to EnterNameActivity along with the verified number.
                             if (info.phone.equalsIgnoreCase("Anonymous")) {
-                                AnalyticsTracker.getInstance().trackEvent("CHANGE_ANONYMOUS_TO_SIGN_IN");
+                                Analytics.getInstance().logEvent("CHANGE_ANONYMOUS_TO_SIGN_IN");
                                 // store this phone
                                 intent.putExtra("phone_number", phoneNumber);
                                 intent.putExtra("avatar_name", info.avatar);

@@ -10,10 +10,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calrevel.splashad.SplashAdUtils;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.jaldalix.gpstracker.phonetracker.R;
 import com.jaldalix.gpstracker.phonetracker.boarding.OnBoardingActivity;
+import com.jaldalix.gpstracker.phonetracker.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
+import unnamed.AboutConfigBuilder;
 import unnamed.PreferenceStore;
+import unnamed.SplashConfigBuilder;
+import unnamed.SplashInitializer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -35,6 +42,10 @@ public class SplashActivityTest {
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         FirebaseAuth.getInstance().signOut();
         prefs = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
+        SplashAdUtils.getInstance(RuntimeEnvironment.getApplication()).setPolicyAccepted(false);
+        // What LocationApplication.onCreate sets up for the policy text.
+        SplashInitializer.initialize(RuntimeEnvironment.getApplication(), new SplashConfigBuilder(),
+                new AboutConfigBuilder().setActivity(AboutActivity.class));
     }
 
     @After
@@ -59,6 +70,18 @@ public class SplashActivityTest {
         accept.performClick();
 
         assertEquals(OnBoardingActivity.class.getName(), nextOf(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aLaterLaunchOfASignedInUserWithANameOpensTheMainScreen() {
+        prefs.putBoolean("first_open", false);
+        SplashAdUtils.getInstance(RuntimeEnvironment.getApplication()).setPolicyAccepted(true);
+        FirebaseAuth.getInstance().signInAnonymously();
+        prefs.setDeviceUserPhone("Ann");
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(MainActivity.class.getName(), nextOf(activity).getComponent().getClassName());
     }
 
     @Test
