@@ -9,6 +9,7 @@ import com.jaldalix.gpstracker.phonetracker.R;
 import net.valvinex.common.internal.consent.ConsentAboutActivity;
 
 import unnamed.AppLinks;
+import unnamed.NetworkUtils;
 import unnamed.TimeUtils;
 
 public class AboutActivity extends ConsentAboutActivity{
@@ -18,27 +19,27 @@ public class AboutActivity extends ConsentAboutActivity{
     private long lastFeedbackTime = 0;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public boolean a() {
+    public boolean isCheckUpdateHidden() {
         return false;
     }
 
     @Override
-    public boolean b() {
+    public boolean isRateHidden() {
         return false;
     }
 
     @Override
-    public boolean c() {
+    public boolean isFeedbackHidden() {
         return false;
     }
 
     @Override
-    protected int d() {
+    public int getBackIconRes() {
         return R.drawable.k2;
     }
 
@@ -53,7 +54,7 @@ public class AboutActivity extends ConsentAboutActivity{
 
     @Override
     public void onRateClicked(View v) {
-        AppLinks.rateApp(this);
+        AppLinks.openStorePage(this);
     }
 
     @Override
@@ -75,7 +76,7 @@ public class AboutActivity extends ConsentAboutActivity{
         // against the recent window.
         lastUpdateCheckTime = System.currentTimeMillis();
 
-        if (!AppLinks.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             // Offline: show a toast and stay on this screen instead of opening the store.
             Toast.makeText(this, R.string.am, Toast.LENGTH_SHORT).show();
             return;

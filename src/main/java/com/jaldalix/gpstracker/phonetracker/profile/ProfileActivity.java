@@ -28,7 +28,7 @@ import unnamed.UserDatabase;
 import unnamed.ResultCallback;
 import unnamed.GroupMembership;
 import unnamed.UserInfo;
-import unnamed.AppLinks;
+import unnamed.NetworkUtils;
 import unnamed.AndroidUtils;
 import unnamed.LoadingDialog;
 
@@ -57,7 +57,7 @@ public class ProfileActivity extends BaseActivity {
     @OnClick(R.id.ru)
     void clickSave() {
 
-        if (!AppLinks.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
 
             showWifiDialog();
             return;
@@ -174,7 +174,7 @@ public class ProfileActivity extends BaseActivity {
     private void loadProfileData() {
         final String uid = userService.getCurrentUid();
 
-        userService.fetchUserInfo(uid, new ResultCallback<UserInfo>() {
+        userService.getUserInfo(uid, new ResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo info) {
                 if (info != null) {
@@ -187,7 +187,7 @@ public class ProfileActivity extends BaseActivity {
             }
         });
 
-        userService.fetchGroupMemberships(uid, new ResultCallback<List<GroupMembership>>() {
+        userService.getGroups(uid, new ResultCallback<List<GroupMembership>>() {
             @Override
             public void onSuccess(List<GroupMembership> list) {
                 // members is never null here. Each successful fetch appends to it, so a second
