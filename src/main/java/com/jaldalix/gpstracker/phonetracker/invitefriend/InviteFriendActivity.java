@@ -36,11 +36,11 @@ import unnamed.AppLinks;
 import unnamed.InviteTypes;
 import unnamed.PermissionDialog;
 import unnamed.UrlRequester;
-import unnamed.ble;
-import unnamed.blg;
-import unnamed.blk;
-import unnamed.bln;
-import unnamed.bod;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows one of three invite forms, chosen by the "invite_type" extra: a link, an invite code or a
@@ -371,10 +371,10 @@ public class InviteFriendActivity extends BaseActivity {
 
   private void shareQrCode(String packageName, boolean isMore) {
     try {
-      // The capture and the PNG write run inside this Callable, and the result arrives in the blg
-      // callback. On IOException it returns null, and the file != null check below turns that into
-      // no share.
-      ble.a((Callable<File>) () -> {
+      // The capture and the PNG write run inside this Callable, and the result arrives in the
+      // SingleObserver. On IOException it returns null, which reaches onError, so nothing is
+      // shared.
+      Single.fromCallable((Callable<File>) () -> {
         try {
           Bitmap bitmap = captureView(layoutQRCode);
 
@@ -392,14 +392,14 @@ public class InviteFriendActivity extends BaseActivity {
         }
         return null;
       })
-          .b(bod.b())
-          .a(blk.a())
-          .a(new blg<File>() {
-            @Override public void a(bln disposable) {
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new SingleObserver<File>() {
+            @Override public void onSubscribe(Disposable disposable) {
 
             }
 
-            @Override public void a(File file) {
+            @Override public void onSuccess(File file) {
               if (shareType.equals(InviteTypes.InviteType.QR_CODE)) {
                 if (file != null) {
                   Uri uri;
@@ -426,7 +426,7 @@ public class InviteFriendActivity extends BaseActivity {
               }
             }
 
-            @Override public void a(Throwable e) {
+            @Override public void onError(Throwable e) {
 
             }
           });

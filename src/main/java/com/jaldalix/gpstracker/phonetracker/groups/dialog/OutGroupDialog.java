@@ -31,7 +31,7 @@ import unnamed.PushType;
 import unnamed.ResultCallback;
 import unnamed.SosNotifications;
 import unnamed.UserInfo;
-import unnamed.bqr;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Confirmation dialog for leaving a group. An admin also picks a member from the list, and that
@@ -204,7 +204,7 @@ public class OutGroupDialog extends BaseDialog {
                 .setSilent(false)
                 .setType(GroupEventType.OUT_GROUP)
                 .build();
-        bqr.a().d(groupEvent);
+        EventBus.getDefault().post(groupEvent);
 
         groupManager.getGroup(groupId, new ResultCallback<GroupData>() {
             @Override
