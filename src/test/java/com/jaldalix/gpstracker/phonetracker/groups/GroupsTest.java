@@ -1,0 +1,118 @@
+package com.jaldalix.gpstracker.phonetracker.groups;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.jaldalix.gpstracker.phonetracker.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTest {
+    private String uid;
+
+    @Before
+    public void signIn() {
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        FirebaseAuth.getInstance().signInAnonymously();
+        uid = FirebaseAuth.getInstance().getUid();
+    }
+
+    @Test
+    public void creatingAGroupStoresItWithItsOwnInviteCodeAndTheCreatorAsAdmin() {
+        GroupManagerActivity activity = Robolectric.setupActivity(GroupManagerActivity.class);
+        shadowOf(activity).clickMenuItem(R.id.kv);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ff)).setText("Family");
+        dialog.findViewById(R.id.cl).performClick();
+        idle();
+
+        Map<String, Object> groups = field("users", uid, "groups");
+        assertEquals(1, groups.size());
+        String groupId = groups.keySet().iterator().next();
+        assertEquals(1L, groups.get(groupId));
+        Map<String, Object> group = doc("groups", groupId);
+        assertEquals("Family", group.get("name"));
+        assertEquals(Collections.singletonMap(uid, (Object) 1L), group.get("members"));
+        QuerySnapshot sameCode = FirebaseFirestore.getInstance().collection("groups")
+            .whereEqualTo("invite_code", group.get("invite_code")).get().getResult();
+        assertEquals(1, sameCode.size());
+    }
+
+    @Test
+    public void leavingAGroupRemovesTheGroupsEntryAndTheUsersEntry() {
+        String groupId = "g-" + uid;
+        Map<String, Object> members = new HashMap<>();
+        members.put("owner-" + uid, 1);
+        members.put(uid, 0);
+        seedGroup(groupId, members);
+        seed("users", uid, "groups", Collections.singletonMap(groupId, (Object) 0));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
+            .putExtra("group_id", groupId)
+            .putExtra("group_admin", 0)
+            .putExtra("invite_code", "CODE" + uid)
+            .putExtra("group_name", "Team")
+            .putStringArrayListExtra("group_data", new ArrayList<>());
+        GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class, intent).setup().get();
+        idle();
+        activity.findViewById(R.id.detail_leave).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cm).performClick();
+        idle();
+
+        assertEquals(Collections.singletonMap("owner-" + uid, (Object) 1L), field("groups", groupId, "members"));
+        assertFalse(field("users", uid, "groups").containsKey(groupId));
+        assertTrue(activity.isFinishing());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Map<String, Object> doc(String collection, String id) {
+        return FirebaseFirestore.getInstance().collection(collection).document(id).get().getResult().getData();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> field(String collection, String id, String field) {
+        return (Map<String, Object>) doc(collection, id).get(field);
+    }
+
+    static void seed(String collection, String id, String field, Object value) {
+        FirebaseFirestore.getInstance().collection(collection).document(id)
+            .set(Collections.singletonMap(field, value));
+    }
+
+    /** A group document in the app's layout: its code is "CODE" + its id. */
+    static void seedGroup(String groupId, Map<String, Object> members) {
+        Map<String, Object> group = new HashMap<>();
+        group.put("invite_code", "CODE" + groupId);
+        group.put("name", "Team");
+        group.put("members", members);
+        FirebaseFirestore.getInstance().collection("groups").document(groupId).set(group);
+    }
+}
