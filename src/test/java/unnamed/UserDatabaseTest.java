@@ -1,0 +1,192 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.GeoPoint;
+import com.google.firebase.firestore.ListenerRegistration;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Consumer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The Firestore side of the data layer, through UserDatabase and GroupRepository as the app
+ * calls them. Each test uses fresh uids, because the store lives as long as the process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserDatabaseTest {
+
+    private UserDatabase db;
+
+    @Before
+    public void setUp() {
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        db = UserDatabase.getInstance();
+    }
+
+    /** Runs the store's callbacks, which arrive on the main looper. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String uid() {
+        return UUID.randomUUID().toString();
+    }
+
+    /** Collects what a call reports; get() runs the callbacks and gives the first value. */
+    private static class Result<T> implements ResultCallback<T> {
+        final List<T> values = new ArrayList<>();
+
+        @Override public void onSuccess(T value) { values.add(value); }
+
+        @Override public void onFailure() { }
+
+        T get() {
+            idle();
+            return values.get(0);
+        }
+    }
+
+    private static <T> T call(Consumer<ResultCallback<T>> call) {
+        Result<T> result = new Result<>();
+        call.accept(result);
+        return result.get();
+    }
+
+    private static boolean ok(Consumer<ResultCallback<Boolean>> call) {
+        return UserDatabaseTest.<Boolean>call(call);
+    }
+
+    private String existingUser(String name) {
+        String uid = uid();
+        assertTrue(ok(cb -> db.setUserInfo(uid, new UserInfo("avatar_1", name, "1"), cb)));
+        return uid;
+    }
+
+    @Test
+    public void joiningAGroupWritesTheMemberAndTheMembership() {
+        String user = uid();
+        String group = uid();
+        assertTrue(ok(cb -> db.joinGroup(group, user, 2, 1, cb)));
+
+        List<GroupMembership> groups = call(cb -> db.getGroups(user, cb));
+        assertEquals(1, groups.size());
+        assertEquals(group, groups.get(0).groupId);
+        assertEquals(Integer.valueOf(1), groups.get(0).level);
+
+        List<DocumentSnapshot> snap = new ArrayList<>();
+        GroupRepository.getInstance().groupRef(group).get().addOnSuccessListener(snap::add);
+        idle();
+        List<GroupMember> members = GroupRepository.getInstance().parseMembers(snap.get(0));
+        assertEquals(user, members.get(0).uid);
+        assertEquals(2, members.get(0).role);
+    }
+
+    private String sosMaps(String a, String b) {
+        return "a.sos=" + names(call(cb -> db.getSosUsers(a, cb)))
+                + " a.friends=" + names(call(cb -> db.getSosFriends(a, cb)))
+                + " b.sos=" + names(call(cb -> db.getSosUsers(b, cb)))
+                + " b.friends=" + names(call(cb -> db.getSosFriends(b, cb)));
+    }
+
+    private static String names(List<SharedMember> members) {
+        StringBuilder s = new StringBuilder();
+        for (SharedMember m : members) s.append(m.uid.substring(0, 1)).append(m.acceptSos ? "+" : "-");
+        return s.toString();
+    }
+
+    @Test
+    public void sosPairsAreWrittenAndClearedInTheDirectionsTheCommentsGive() {
+        String a = "a" + uid();
+        String b = "b" + uid();
+        existingUserWithId(a);
+        existingUserWithId(b);
+
+        // setSos(a, b): a.sos_friends.b and b.sos.a
+        assertTrue(ok(cb -> db.setSos(a, b, true, cb)));
+        assertEquals("a.sos= a.friends=b+ b.sos=a+ b.friends=", sosMaps(a, b));
+        // clearSos(b, a) undoes setSos(a, b)
+        assertTrue(ok(cb -> db.clearSos(b, a, cb)));
+        assertEquals("a.sos= a.friends= b.sos= b.friends=", sosMaps(a, b));
+        // setSosPair(a, b): a.sos.b and b.sos_friends.a, the pair of setSos(b, a)
+        assertTrue(ok(cb -> db.setSosPair(a, b, false, cb)));
+        assertEquals("a.sos=b- a.friends= b.sos= b.friends=a-", sosMaps(a, b));
+        assertTrue(ok(cb -> db.setSos(a, b, true, cb)));
+        // clearSosBoth removes both directions
+        assertTrue(ok(cb -> db.clearSosBoth(b, a, cb)));
+        assertEquals("a.sos= a.friends= b.sos= b.friends=", sosMaps(a, b));
+    }
+
+    private void existingUserWithId(String uid) {
+        assertTrue(ok(cb -> db.setUserInfo(uid, new UserInfo("avatar_1", "N", "1"), cb)));
+    }
+
+    private static LocationRecord record(Calendar day, int hour) {
+        Calendar c = (Calendar) day.clone();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        LocationRecord record = new LocationRecord();
+        record.startTime = c.getTimeInMillis();
+        record.endTime = record.startTime + 60_000;
+        record.geoPoint = new GeoPoint(21.0, 105.8);
+        return record;
+    }
+
+    @Test
+    public void aDaysHistoryIsThatDaysRecordsNewestFirst() {
+        String user = existingUser("Ann");
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.MARCH, 10, 0, 0, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        Calendar next = (Calendar) day.clone();
+        next.add(Calendar.DAY_OF_MONTH, 1);
+        LocationRecord morning = record(day, 9);
+        for (LocationRecord r : new LocationRecord[]{morning, record(day, 18), record(next, 0)}) {
+            assertTrue(ok(cb -> db.addLocation(user, r, cb)));
+        }
+
+        List<LocationRecord> records = call(cb -> db.getLocationsForDay(user, (Calendar) day.clone(), cb));
+        assertEquals(2, records.size());
+        assertEquals(record(day, 18).startTime, records.get(0).startTime);
+        assertEquals(morning.startTime, records.get(1).startTime);
+        assertEquals(morning.documentId, records.get(1).documentId);
+        assertEquals(21.0, records.get(1).geoPoint.getLatitude(), 0);
+    }
+
+    @Test
+    public void aHistoryEntryForAMissingUserFailsTheWholeBatch() {
+        String user = uid();
+        Calendar day = Calendar.getInstance();
+        assertFalse(ok(cb -> db.addLocation(user, record(day, 12), cb)));
+        List<LocationRecord> records = call(cb -> db.getLocationsForDay(user, day, cb));
+        assertTrue(records.isEmpty());
+    }
+
+    @Test
+    public void aSnapshotListenerSeesALaterWrite() {
+        String user = existingUser("Ann");
+        List<MemberDetails> seen = new ArrayList<>();
+        ListenerRegistration registration = db.userDocument(user).addSnapshotListener((snap, e) -> {
+            if (e == null) seen.add(db.parseMemberDetails(user, snap));
+        });
+        idle();
+        assertTrue(ok(cb -> db.updateUserInfo(user, new UserInfo("avatar_2", "Bea", "1"), cb)));
+        registration.remove();
+        assertFalse(seen.isEmpty());
+        assertEquals("Bea", seen.get(seen.size() - 1).info.name);
+    }
+}
