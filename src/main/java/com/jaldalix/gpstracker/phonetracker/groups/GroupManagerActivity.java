@@ -208,7 +208,7 @@ public class GroupManagerActivity extends BaseActivity {
             return;
         }
         lastClickTime = System.currentTimeMillis();
-        if (!NetworkUtils.isNetworkConnected((Context) this)) {
+        if (!NetworkUtils.isNetworkAvailable((Context) this)) {
             AndroidUtils.showToast(this, getString(R.string.iq));
             return;
         }

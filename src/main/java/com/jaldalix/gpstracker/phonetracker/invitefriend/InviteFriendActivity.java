@@ -358,12 +358,12 @@ public class InviteFriendActivity extends BaseActivity {
   public void setupToolbar() {
     String inviteUrl =
         "https://invite.example/invite?group={invite_code}&action={action}".replace("{invite_code}", this.inviteCode).replace("{action}", "join_group");
-    UrlRequester.requestUrl(inviteUrl, new UrlRequester.RequestCallback() {
+    UrlRequester.request(inviteUrl, new UrlRequester.RequestCallback() {
       @Override public void onSuccess(String url) {
         tvLink.setText(url);
       }
 
-      @Override public void onError(String msg) {
+      @Override public void onFailure(String msg) {
         Log.e(logTag, "onError: " + msg);
       }
     });

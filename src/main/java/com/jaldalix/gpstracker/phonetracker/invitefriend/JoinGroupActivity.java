@@ -86,7 +86,7 @@ public class JoinGroupActivity extends BaseActivity {
             edCode.setError(getString(R.string.groups_code_hint));
             return;
         }
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             AndroidUtils.showToast(this, getString(R.string.iq));
             return;
         }
@@ -144,16 +144,9 @@ public class JoinGroupActivity extends BaseActivity {
     }
 
     /**
-     * Tells this app (the map subscribes to the group's topic and loads it) and the group's other
-     * members, then closes.
+     * Tells the group's other members and this app (the map loads the group), then closes.
      */
     private void onJoined(GroupData group, String uid) {
-        EventBus.getDefault().post(new GroupEvent.Builder()
-            .setType(GroupEventType.JOIN_GROUP)
-            .setName(group.key)
-            .setId(uid)
-            .build());
-
         String name = AppPreferences.getInstance(this).getUserInfo().name;
         JSONObject json = new JSONObject();
         try {
@@ -167,6 +160,14 @@ public class JoinGroupActivity extends BaseActivity {
             e.printStackTrace();
         }
         AndroidUtils.sendFcm(group.key, json);
+
+        // Posted after the push: the map subscribes to the group's topic on this event, and the
+        // push is meant for the other members.
+        EventBus.getDefault().post(new GroupEvent.Builder()
+            .setType(GroupEventType.JOIN_GROUP)
+            .setName(group.key)
+            .setId(uid)
+            .build());
 
         AndroidUtils.showToast(this, getString(R.string.groups_joined, group.description));
         finish();

@@ -49,7 +49,7 @@ public class ShareAppActivity extends BaseActivity {
       String link = String.format("https://play.google.com/store/apps/details?id=%s&referrer=%s",
               getPackageName(),
               refLink);
-      Bitmap bitmap = AppLinks.createQrCode(link);
+      Bitmap bitmap = AppLinks.createQrBitmap(link);
       ivQRcode.setImageBitmap(bitmap);
 
     } catch (WriterException e) {

@@ -249,7 +249,7 @@ public class CreateGroupDialog extends BaseDialog {
 
     private void createGroupWithId(String id) {
         // Check connectivity
-        if (!NetworkUtils.isNetworkConnected(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             AndroidUtils.showToast(getContext(), getContext().getResources().getString(R.string.iq));
             return;
         }

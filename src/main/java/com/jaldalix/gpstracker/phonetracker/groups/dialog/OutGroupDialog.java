@@ -18,7 +18,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.AndroidUtils;
-import unnamed.AppLinks;
+import unnamed.NetworkUtils;
 import unnamed.AppPreferences;
 import unnamed.BaseDialog;
 import unnamed.GroupData;
@@ -119,7 +119,7 @@ public class OutGroupDialog extends BaseDialog {
     }
 
     private void transferAdmin() {
-        if (!AppLinks.isConnected(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             AndroidUtils.showToast(getContext(), getContext().getResources().getString(R.string.iq));
             return;
         }
@@ -139,7 +139,7 @@ public class OutGroupDialog extends BaseDialog {
     }
 
     private void leaveGroup() {
-        if (!AppLinks.isConnected(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             AndroidUtils.showToast(getContext(), getContext().getResources().getString(R.string.iq));
             return;
         }
