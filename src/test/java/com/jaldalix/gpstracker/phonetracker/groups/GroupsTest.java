@@ -11,7 +11,10 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.jaldalix.gpstracker.phonetracker.R;
@@ -20,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +40,7 @@ public class GroupsTest {
 
     @Before
     public void signIn() {
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
-        FirebaseAuth.getInstance().signInAnonymously();
-        uid = FirebaseAuth.getInstance().getUid();
+        uid = signInWithPhone();
     }
 
     @Test
@@ -89,26 +92,46 @@ public class GroupsTest {
         assertTrue(activity.isFinishing());
     }
 
-    static void idle() {
+    /** Signs a new phone user in (group actions are not open to anonymous users). */
+    public static String signInWithPhone() {
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        String phone = "+1555" + (1000000 + new Random().nextInt(9000000));
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(phone, 60, TimeUnit.SECONDS, null,
+            new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+                @Override
+                public void onVerificationCompleted(PhoneAuthCredential credential) {
+                    FirebaseAuth.getInstance().signInWithCredential(credential);
+                }
+
+                @Override
+                public void onVerificationFailed(FirebaseException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        idle();
+        return FirebaseAuth.getInstance().getUid();
+    }
+
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Map<String, Object> doc(String collection, String id) {
+    public static Map<String, Object> doc(String collection, String id) {
         return FirebaseFirestore.getInstance().collection(collection).document(id).get().getResult().getData();
     }
 
     @SuppressWarnings("unchecked")
-    static Map<String, Object> field(String collection, String id, String field) {
+    public static Map<String, Object> field(String collection, String id, String field) {
         return (Map<String, Object>) doc(collection, id).get(field);
     }
 
-    static void seed(String collection, String id, String field, Object value) {
+    public static void seed(String collection, String id, String field, Object value) {
         FirebaseFirestore.getInstance().collection(collection).document(id)
             .set(Collections.singletonMap(field, value));
     }
 
     /** A group document in the app's layout: its code is "CODE" + its id. */
-    static void seedGroup(String groupId, Map<String, Object> members) {
+    public static void seedGroup(String groupId, Map<String, Object> members) {
         Map<String, Object> group = new HashMap<>();
         group.put("invite_code", "CODE" + groupId);
         group.put("name", "Team");

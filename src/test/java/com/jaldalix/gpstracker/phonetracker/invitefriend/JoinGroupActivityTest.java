@@ -3,13 +3,12 @@ package com.jaldalix.gpstracker.phonetracker.invitefriend;
 import static com.jaldalix.gpstracker.phonetracker.groups.GroupsTest.field;
 import static com.jaldalix.gpstracker.phonetracker.groups.GroupsTest.idle;
 import static com.jaldalix.gpstracker.phonetracker.groups.GroupsTest.seedGroup;
+import static com.jaldalix.gpstracker.phonetracker.groups.GroupsTest.signInWithPhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.auth.FirebaseAuth;
 import com.jaldalix.gpstracker.phonetracker.R;
 
 import java.util.Collections;
@@ -27,9 +26,7 @@ public class JoinGroupActivityTest {
 
     @Test
     public void joiningByInviteCodeMakesTheUserAMemberInBothDocuments() {
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
-        FirebaseAuth.getInstance().signInAnonymously();
-        String uid = FirebaseAuth.getInstance().getUid();
+        String uid = signInWithPhone();
         String groupId = "j-" + uid;
         seedGroup(groupId, Collections.singletonMap("owner", (Object) 1));
 
