@@ -11,12 +11,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jaldalix.gpstracker.phonetracker.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -35,6 +37,22 @@ public class MemberMenuTest {
         item.uid = uid;
         item.info = new UserInfo("avatar_1", name, "+100");
         return item;
+    }
+
+    @Test
+    public void memberRowShowsTheNameAndReportsTheTappedMemberAndAction() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceListAdapter adapter = new DeviceListAdapter(activity);
+        adapter.setItems(Arrays.asList(member("u1", "Anna"), member("u2", "Ben")));
+        List<String> taps = new ArrayList<>();
+        adapter.setListener((v, data, action, position) -> taps.add(data.uid + " " + action + " " + position));
+
+        View row = adapter.getView(1, null, new FrameLayout(activity));
+        assertEquals("Ben", ((TextView) row.findViewById(R.id.ui_device_name)).getText().toString());
+        row.findViewById(R.id.ui_device_menu).performClick();
+        row.performClick();
+
+        assertEquals(Arrays.asList("u2 menu 1", "u2 item 1"), taps);
     }
 
     @Test
