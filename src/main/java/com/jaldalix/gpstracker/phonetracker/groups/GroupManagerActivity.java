@@ -28,8 +28,8 @@ import com.mindorks.placeholderview.PlaceHolderView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AndroidUtils;
@@ -208,7 +208,7 @@ public class GroupManagerActivity extends BaseActivity {
             return;
         }
         lastClickTime = System.currentTimeMillis();
-        if (!NetworkUtils.isNetworkConnected((Context) this)) {
+        if (!NetworkUtils.isNetworkAvailable((Context) this)) {
             AndroidUtils.showToast(this, getString(R.string.iq));
             return;
         }

@@ -18,7 +18,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import unnamed.AndroidUtils;
@@ -249,7 +249,7 @@ public class CreateGroupDialog extends BaseDialog {
 
     private void createGroupWithId(String id) {
         // Check connectivity
-        if (!NetworkUtils.isNetworkConnected(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             AndroidUtils.showToast(getContext(), getContext().getResources().getString(R.string.iq));
             return;
         }

@@ -18,7 +18,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.AndroidUtils;
-import unnamed.AppLinks;
+import unnamed.NetworkUtils;
 import unnamed.AppPreferences;
 import unnamed.BaseDialog;
 import unnamed.GroupData;
@@ -31,7 +31,7 @@ import unnamed.PushType;
 import unnamed.ResultCallback;
 import unnamed.SosNotifications;
 import unnamed.UserInfo;
-import unnamed.bqr;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Confirmation dialog for leaving a group. An admin also picks a member from the list, and that
@@ -119,7 +119,7 @@ public class OutGroupDialog extends BaseDialog {
     }
 
     private void transferAdmin() {
-        if (!AppLinks.isConnected(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             AndroidUtils.showToast(getContext(), getContext().getResources().getString(R.string.iq));
             return;
         }
@@ -139,7 +139,7 @@ public class OutGroupDialog extends BaseDialog {
     }
 
     private void leaveGroup() {
-        if (!AppLinks.isConnected(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             AndroidUtils.showToast(getContext(), getContext().getResources().getString(R.string.iq));
             return;
         }
@@ -204,7 +204,7 @@ public class OutGroupDialog extends BaseDialog {
                 .setSilent(false)
                 .setType(GroupEventType.OUT_GROUP)
                 .build();
-        bqr.a().d(groupEvent);
+        EventBus.getDefault().post(groupEvent);
 
         groupManager.getGroup(groupId, new ResultCallback<GroupData>() {
             @Override
