@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -37,14 +39,18 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.observers.DisposableObserver;
 import pl.tajchert.waitingdots.DotsTextView;
 
 import unnamed.Analytics;
 import unnamed.AnimatorCallbacks;
 import unnamed.AnimatorGroup;
 import unnamed.AndroidUtils;
-import unnamed.ColorCompat;
-import unnamed.DrawableUtils;
 import unnamed.LocationItem;
 import unnamed.LocationRecord;
 import unnamed.ResultCallback;
@@ -52,12 +58,6 @@ import unnamed.SchedulerProvider;
 import unnamed.TimeUtils;
 import unnamed.UserDatabase;
 import unnamed.UserInfo;
-import unnamed.bla;
-import unnamed.blb;
-import unnamed.blk;
-import unnamed.blw;
-import unnamed.bly;
-import unnamed.bnz;
 
 /**
  * Shows one user's recorded locations for a single recent day, as a list in a sliding panel and as
@@ -139,8 +139,8 @@ public class HistoryUserActivity extends BaseActivity {
             if (mSlidingPanelView == null) {
                 return;
             }
-            if (mSlidingPanelView.getPanelState() == SlidingUpPanelLayout.d.EXPANDED) {
-                mSlidingPanelView.setPanelState(SlidingUpPanelLayout.d.COLLAPSED);
+            if (mSlidingPanelView.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+                mSlidingPanelView.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             }
             focusPoint(record);
         }
@@ -190,7 +190,7 @@ public class HistoryUserActivity extends BaseActivity {
         todayDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
 
 
-        calendarView.a(false);
+        calendarView.setSwipeEnabled(false);
         // The height is only known after layout. Until then hide and show animate with a 0 offset.
         calendarView.post(() -> calendarHeight = calendarView.getHeight());
 
@@ -208,9 +208,9 @@ public class HistoryUserActivity extends BaseActivity {
         points = new ArrayList<>();
         polylines = new ArrayList<>();
         placeHolderHistory.getBuilder()
-                .a(false)
-                .a(10)
-                .a(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+                .setHasFixedSize(false)
+                .setItemViewCacheSize(10)
+                .setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Read after a 1 s delay. Header animations before then translate by 0.
         mHeaderView.postDelayed(() -> headerHeight = mHeaderView.getHeight(), 1000);
 
@@ -220,7 +220,7 @@ public class HistoryUserActivity extends BaseActivity {
                 .jointType(JointType.ROUND)
                 .startCap(new RoundCap())
                 .endCap(new RoundCap())
-                .color(ColorCompat.getColor(this, R.color.a8));
+                .color(ContextCompat.getColor(this, R.color.a8));
     }
 
     @Override
@@ -229,9 +229,9 @@ public class HistoryUserActivity extends BaseActivity {
         // Back first collapses an expanded or anchored panel and closes an open calendar. It
         // leaves only when neither was needed.
         if ((mSlidingPanelView != null)
-                && ((mSlidingPanelView.getPanelState() == SlidingUpPanelLayout.d.EXPANDED)
-                || (mSlidingPanelView.getPanelState() == SlidingUpPanelLayout.d.ANCHORED))) {
-            mSlidingPanelView.setPanelState(SlidingUpPanelLayout.d.COLLAPSED);
+                && ((mSlidingPanelView.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED)
+                || (mSlidingPanelView.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED))) {
+            mSlidingPanelView.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         } else {
             bool = true;
         }
@@ -263,19 +263,19 @@ public class HistoryUserActivity extends BaseActivity {
     }
 
     private void setupListeners() {
-        mSlidingPanelView.a(new SlidingUpPanelLayout.c() {
+        mSlidingPanelView.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
 
             @Override
-            public void a(View panel, float slideOffset) {
+            public void onPanelSlide(View panel, float slideOffset) {
             }
 
             @Override
-            public void a(View panel, SlidingUpPanelLayout.d previousState, SlidingUpPanelLayout.d newState) {
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 // Opening the panel hides the calendar. Full expansion also hides the header,
                 // which returns when the panel is anchored or collapsed.
-                final boolean anchored = newState == SlidingUpPanelLayout.d.ANCHORED;
-                final boolean expanded = newState == SlidingUpPanelLayout.d.EXPANDED;
-                final boolean collapsed = newState == SlidingUpPanelLayout.d.COLLAPSED;
+                final boolean anchored = newState == SlidingUpPanelLayout.PanelState.ANCHORED;
+                final boolean expanded = newState == SlidingUpPanelLayout.PanelState.EXPANDED;
+                final boolean collapsed = newState == SlidingUpPanelLayout.PanelState.COLLAPSED;
                 if ((anchored || expanded) && !calendarHidden) {
                     hideCalendar();
                 }
@@ -306,7 +306,7 @@ public class HistoryUserActivity extends BaseActivity {
         calendarView.setMinimumDate(minDate);
         calendarView.setMaximumDate(maxDate);
         calendarView.setOnDayClickListener(eventDay -> {
-            if (!eventDay.isSelectable()) {
+            if (!eventDay.isEnabled()) {
                 return;
             }
             Calendar clickedDayCalendar = eventDay.getCalendar();
@@ -320,7 +320,7 @@ public class HistoryUserActivity extends BaseActivity {
             loadHistory();
             hideCalendar();
         });
-        calendarView.a();
+        calendarView.showCurrentMonthPage();
         toggleCalendar();
     }
 
@@ -363,19 +363,19 @@ public class HistoryUserActivity extends BaseActivity {
             panelAnimator.cancel();
         }
 
-        panelAnimator = AnimatorGroup.create(v).duration(300).build()
-                .onStart((AnimatorCallbacks.StartCallback) () -> {
+        panelAnimator = AnimatorGroup.create(v).setDuration(300)
+                .addStartListener((AnimatorCallbacks.StartCallback) () -> {
                     if (show) {
                         v.setVisibility(View.VISIBLE);
                     }
                 })
-                .onEnd((AnimatorCallbacks.EndCallback) () -> {
+                .addEndListener((AnimatorCallbacks.EndCallback) () -> {
                     if (!show) {
                         v.setVisibility(View.GONE);
                     }
                 }).translationY(ys)
                 .alpha(primaryAlpha, secondaryAlpha)
-                .start();
+                .build().start();
     }
 
     private void readIntentExtras() {
@@ -450,7 +450,7 @@ public class HistoryUserActivity extends BaseActivity {
             return;
         }
 
-        locationService.fetchUser(userId, new ResultCallback<UserInfo>() {
+        locationService.getUserInfo(userId, new ResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userJson) {
                 if (userJson == null) {
@@ -477,7 +477,7 @@ public class HistoryUserActivity extends BaseActivity {
             return;
         }
         analytics.logEvent("LOAD_HISTORY");
-        locationService.fetchLocations(userId, calendar, new ResultCallback<List<LocationRecord>>() {
+        locationService.getLocationsForDay(userId, calendar, new ResultCallback<List<LocationRecord>>() {
             @Override
             public void onSuccess(List<LocationRecord> locations) {
                 showLocations(locations);
@@ -542,21 +542,21 @@ public class HistoryUserActivity extends BaseActivity {
 
     private void drawRoute(List<LocationRecord> locations, int locationCount) {
         // each record is emitted after a short delay so the route is drawn point by point
-        bla.a(locations)
-                .a((blw<LocationRecord, blb>) item
-                        -> bla.a(item).a(60L, TimeUnit.MILLISECONDS))
-                .a(locationRecord -> {
+        Observable.fromIterable(locations)
+                .concatMap((Function<LocationRecord, ObservableSource<LocationRecord>>) item
+                        -> Observable.just(item).delay(60L, TimeUnit.MILLISECONDS))
+                .doOnNext(locationRecord -> {
                     // pointCount counts records as they pass. addLocationItem and addMapMarker
                     // treat 1 as the first point of this load.
                     pointCount++;
                 })
-                .a((bly<LocationRecord>) location -> resumed)
-                .a(blk.a())
-                .b(SchedulerProvider.ui())
-                .b(new bnz() {
+                .filter((Predicate<LocationRecord>) location -> resumed)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(SchedulerProvider.ui())
+                .subscribe(new DisposableObserver<Object>() {
 
                     @Override
-                    public void b_() {
+                    public void onComplete() {
                         if (drawing) {
                             // The route is drawn once, after the last record, from the points
                             // added by addMapMarker.
@@ -565,11 +565,11 @@ public class HistoryUserActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         onNextLocation((LocationRecord) o);
                     }
 
@@ -583,11 +583,11 @@ public class HistoryUserActivity extends BaseActivity {
     }
 
     private void addLocationItem(LocationRecord location, int locationCount) {
-        placeHolderHistory.a(new LocationItem(this, userId, location, itemListener, locationCount));
+        placeHolderHistory.addView(new LocationItem(this, userId, location, itemListener, locationCount));
         addMapMarker(location, locationCount);
         if (pointCount == 1) {
             // Only the first record of a load focuses the map.
-            focusPoint(((LocationItem) placeHolderHistory.j(0)).locationRecord);
+            focusPoint(((LocationItem) placeHolderHistory.getViewResolverAtPosition(0)).locationRecord);
         }
     }
 
@@ -625,7 +625,7 @@ public class HistoryUserActivity extends BaseActivity {
      * Bitmap.createBitmap throws if either size is 0 or less.
      */
     private BitmapDescriptor createMarkerIcon(int drawableId) {
-        Drawable vectorDrawable = DrawableUtils.getDrawable(getResources(), drawableId, null);
+        Drawable vectorDrawable = ResourcesCompat.getDrawable(getResources(), drawableId, null);
         Bitmap bitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(),
                 vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -74,6 +75,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
@@ -85,7 +88,6 @@ import unnamed.AndroidUtils;
 import unnamed.AnimationHelper;
 import unnamed.DeviceIdProvider;
 import unnamed.DeviceListAdapter;
-import unnamed.EventBus;
 import unnamed.GroupData;
 import unnamed.GroupEvent;
 import unnamed.GroupMembership;
@@ -100,7 +102,7 @@ import unnamed.LoggerFactory;
 import unnamed.MainMenuItem;
 import unnamed.MemberRole;
 import unnamed.MenuActionListener;
-import unnamed.MenuItem2;
+import unnamed.MemberDetails;
 import unnamed.NetworkUtils;
 import unnamed.PermissionDialog;
 import unnamed.PopupMenuWindow;
@@ -110,7 +112,6 @@ import unnamed.ResultCallback;
 import unnamed.SharedMember;
 import unnamed.SosInfoCache;
 import unnamed.SosNotifications;
-import unnamed.Subscribe;
 import unnamed.TimeUtils;
 import unnamed.TopicStore;
 import unnamed.TrackingStatus;
@@ -120,7 +121,6 @@ import unnamed.UrlRequester;
 import unnamed.UserDatabase;
 import unnamed.UserInfo;
 import unnamed.GroupMember;
-import unnamed.ie;
 
 public class MainActivity extends BaseActivity implements
         MenuActionListener,
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements
     private boolean permissionPending = false;
     private List<GroupData> groups = new ArrayList<>();
 
-    private List<MenuItem2> memberLocations = new ArrayList<>();
+    private List<MemberDetails> memberLocations = new ArrayList<>();
 
     private DeviceListAdapter contactAdapter;
     private GroupMemberAdapter groupAdapter;
@@ -395,9 +395,9 @@ public class MainActivity extends BaseActivity implements
                         groupListeners.get(memberUid1).remove();
                         groupListeners.remove(memberUid1);
                     }
-                    Iterator<MenuItem2> iterator2 = memberLocations.iterator();
+                    Iterator<MemberDetails> iterator2 = memberLocations.iterator();
                     while (iterator2.hasNext()) {
-                        MenuItem2 addBook = iterator2.next();
+                        MemberDetails addBook = iterator2.next();
                         if (addBook.uid.equalsIgnoreCase(memberUid1)) {
                             iterator2.remove();
                         }
@@ -487,9 +487,9 @@ public class MainActivity extends BaseActivity implements
         if (mDrawer != null) {
             try {
                 // Falls back to Gravity.LEFT if the START call throws.
-                mDrawer.e(GravityCompat.START);
+                mDrawer.openDrawer(GravityCompat.START);
             } catch (Exception e) {
-                mDrawer.e(Gravity.LEFT);
+                mDrawer.openDrawer(Gravity.LEFT);
             }
         }
     }
@@ -571,8 +571,8 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        if (mapViewer != null && mapViewer.fabMenu != null && mapViewer.fabMenu.isExpanded()) {
-            mapViewer.fabMenu.collapse();
+        if (mapViewer != null && mapViewer.fabMenu != null && mapViewer.fabMenu.isSheetVisible()) {
+            mapViewer.fabMenu.hideSheet();
         }
         if (layoutShowGroup.getVisibility() == View.VISIBLE) {
             layoutShowGroup.setVisibility(View.GONE);
@@ -598,7 +598,7 @@ public class MainActivity extends BaseActivity implements
             googleApiClient.unregisterConnectionFailedListener(this);
         }
         try {
-            DrawerHeader header = (DrawerHeader) drawerView.j(0);
+            DrawerHeader header = (DrawerHeader) drawerView.getViewResolverAtPosition(0);
             if (header.listenerRegistration != null) {
                 header.listenerRegistration.remove();
             }
@@ -698,37 +698,37 @@ public class MainActivity extends BaseActivity implements
 
     private void setupSlidingPanel() {
         // Set listener for panel changed
-        mLayout.a(new SlidingUpPanelLayout.c() {
+        mLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void a(View panel, SlidingUpPanelLayout.d previousState, SlidingUpPanelLayout.d newState) {
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 // The floating menu is collapsed only when it is open and the panel reaches
                 // expanded or anchored.
-                boolean expanded = SlidingUpPanelLayout.d.EXPANDED == newState || SlidingUpPanelLayout.d.ANCHORED == newState;
-                boolean collapsed = mapViewer == null || mapViewer.fabMenu == null || !mapViewer.fabMenu.isExpanded();
+                boolean expanded = SlidingUpPanelLayout.PanelState.EXPANDED == newState || SlidingUpPanelLayout.PanelState.ANCHORED == newState;
+                boolean collapsed = mapViewer == null || mapViewer.fabMenu == null || !mapViewer.fabMenu.isSheetVisible();
                 // Unnecessary to collapse fabMenu
                 if (collapsed) {
                     return;
                 }
                 // Collapse fabMenu
                 if (expanded) {
-                    mapViewer.fabMenu.collapse();
+                    mapViewer.fabMenu.hideSheet();
                 }
             }
 
             @Override
-            public void a(View panel, float slideOffset) {
+            public void onPanelSlide(View panel, float slideOffset) {
             }
         });
         // Set panel collapse when click at content behind panel
-        mLayout.setFadeOnClickListener(v -> mLayout.setPanelState(SlidingUpPanelLayout.d.COLLAPSED));
+        mLayout.setFadeOnClickListener(v -> mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED));
     }
 
     private void setupContacts() {
         contactAdapter = new DeviceListAdapter(this);
         lvContacts.setAdapter(contactAdapter);
         contactAdapter.setListener((v, data, action, position) -> {
-            if (mapViewer != null && mapViewer.fabMenu != null && mapViewer.fabMenu.isExpanded()) {
-                mapViewer.fabMenu.collapse();
+            if (mapViewer != null && mapViewer.fabMenu != null && mapViewer.fabMenu.isSheetVisible()) {
+                mapViewer.fabMenu.hideSheet();
             }
             // Click on menu
             if (action.equals("menu")) {
@@ -760,17 +760,17 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void collapsePanel() {
-        if (mLayout.getPanelState() == SlidingUpPanelLayout.d.EXPANDED ||
-                mLayout.getPanelState() == SlidingUpPanelLayout.d.ANCHORED) {
-            mLayout.setPanelState(SlidingUpPanelLayout.d.COLLAPSED);
+        if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED ||
+                mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED) {
+            mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
     }
 
-    private void updateMemberMarker(MenuItem2 data) {
+    private void updateMemberMarker(MemberDetails data) {
         if (data.lastHistory == null) {
             return;
         }
-        GeoPoint geoPoint = data.lastHistory.point;
+        GeoPoint geoPoint = data.lastHistory.geoPoint;
         // For our own entry the live fix is used instead of the stored history point.
         if (data.uid.equalsIgnoreCase(repository.getCurrentUid()) && currentLocation != null) {
             geoPoint = new GeoPoint(currentLocation.getLatitude(), currentLocation.getLongitude());
@@ -790,7 +790,7 @@ public class MainActivity extends BaseActivity implements
     /**
      * Send tracking request
      */
-    private void sendTrackingRequest(MenuItem2 data) {
+    private void sendTrackingRequest(MemberDetails data) {
         // Requests are never sent to ourselves.
         if (data.uid.equals(repository.getCurrentUid())) {
             return;
@@ -881,7 +881,7 @@ public class MainActivity extends BaseActivity implements
      * Load group
      */
     private void loadUserGroups() {
-        repository.fetchUserGroups(repository.getCurrentUid(), new ResultCallback<List<GroupMembership>>() {
+        repository.getGroups(repository.getCurrentUid(), new ResultCallback<List<GroupMembership>>() {
             @Override
             public void onSuccess(List<GroupMembership> data) {
                 if (data == null) {
@@ -990,7 +990,7 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    private void updateMember(MenuItem2 data) {
+    private void updateMember(MemberDetails data) {
         if (data == null) {
             return;
         }
@@ -1038,7 +1038,7 @@ public class MainActivity extends BaseActivity implements
                 }
                 if (key.equalsIgnoreCase(data.uid)) {
                     Marker marker = markers.get(key);
-                    LatLng latLng = new LatLng(data.lastHistory.point.getLatitude(), data.lastHistory.point.getLongitude());
+                    LatLng latLng = new LatLng(data.lastHistory.geoPoint.getLatitude(), data.lastHistory.geoPoint.getLongitude());
                     marker.setPosition(latLng);
                 }
             }
@@ -1064,7 +1064,7 @@ public class MainActivity extends BaseActivity implements
                 return;
             }
             if (documentSnapshot != null && documentSnapshot.exists()) {
-                MenuItem2 data = repository.parseMemberDetails(currentUserId, documentSnapshot);
+                MemberDetails data = repository.parseMemberDetails(currentUserId, documentSnapshot);
                 if (data == null) {
                     return;
                 }
@@ -1100,18 +1100,18 @@ public class MainActivity extends BaseActivity implements
         });
     }
 
-    private void drawMemberMarkers(List<MenuItem2> memberLocations) {
+    private void drawMemberMarkers(List<MemberDetails> memberLocations) {
         // All markers are cleared and re-added. Members without info or a location point get no
         // marker.
         mapViewer.clearMarkers();
         Marker marker;
-        for (MenuItem2 data : memberLocations) {
+        for (MemberDetails data : memberLocations) {
             if (data == null) {
                 continue;
             }
             try {
-                if (data.info != null && data.lastHistory != null && data.lastHistory.point != null) {
-                    LatLng position = new LatLng(data.lastHistory.point.getLatitude(), data.lastHistory.point.getLongitude());
+                if (data.info != null && data.lastHistory != null && data.lastHistory.geoPoint != null) {
+                    LatLng position = new LatLng(data.lastHistory.geoPoint.getLatitude(), data.lastHistory.geoPoint.getLongitude());
                     MarkerOptions markerOptions = new MarkerOptions().position(position)
                             .icon(BitmapDescriptorFactory.fromBitmap(NetworkUtils.createMarkerBitmap(this, AndroidUtils.getDrawableId(this, data.info.avatar), false)))
                             .title(data.info.name)
@@ -1184,7 +1184,7 @@ public class MainActivity extends BaseActivity implements
         });
     }
 
-    private void sendBuzz(MenuItem2 member) {
+    private void sendBuzz(MemberDetails member) {
         JSONObject msg = new JSONObject();
         try {
             // This return also skips sendFcm below, so without stored user info no buzz is sent.
@@ -1222,8 +1222,8 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        if (mapViewer != null && mapViewer.fabMenu != null && mapViewer.fabMenu.isExpanded()) {
-            mapViewer.fabMenu.collapse();
+        if (mapViewer != null && mapViewer.fabMenu != null && mapViewer.fabMenu.isSheetVisible()) {
+            mapViewer.fabMenu.hideSheet();
             return;
         }
         if (createGroupDialog != null && createGroupDialog.isShowing()) {
@@ -1239,9 +1239,9 @@ public class MainActivity extends BaseActivity implements
             layoutShowGroup.setVisibility(View.GONE);
             return;
         }
-        if (mLayout != null && (mLayout.getPanelState() == SlidingUpPanelLayout.d.EXPANDED
-                || mLayout.getPanelState() == SlidingUpPanelLayout.d.ANCHORED)) {
-            mLayout.setPanelState(SlidingUpPanelLayout.d.COLLAPSED);
+        if (mLayout != null && (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED
+                || mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED)) {
+            mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             return;
         }
         // Rate app
@@ -1394,37 +1394,37 @@ public class MainActivity extends BaseActivity implements
     private void setupDrawer() {
         drawerView = (PlaceHolderView) findViewById(R.id.fe);
         // Set color status bar
-        mDrawer.a(new DrawerLayout.c() {
+        mDrawer.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(int i) {
+            public void onDrawerStateChanged(int i) {
 
             }
 
             @Override
-            public void a(View view) {
+            public void onDrawerOpened(View view) {
                 // The status bar takes one color while the drawer is open and another once it is
                 // closed.
                 setStatusBarColor(R.color.a7);
             }
 
             @Override
-            public void b(View view) {
+            public void onDrawerClosed(View view) {
                 setStatusBarColor(R.color.eb);
             }
 
             @Override
-            public void a(View view, float v) {
+            public void onDrawerSlide(View view, float v) {
 
             }
         });
 
         drawerView
-                .a(new DrawerHeader(this, this))
-                .a(new MainMenuItem(this, this))
-                .a(new MainMenuItem(this, this))
-                .a(new MainMenuItem(this, this))
-                .a(new MainMenuItem(this, this))
-                .a(new MainMenuItem(this, this));
+                .addView(new DrawerHeader(this, this))
+                .addView(new MainMenuItem(this, this, MainMenuItem.Kind.GROUPS))
+                .addView(new MainMenuItem(this, this, MainMenuItem.Kind.PLACES))
+                .addView(new MainMenuItem(this, this, MainMenuItem.Kind.SHARE_APP))
+                .addView(new MainMenuItem(this, this, MainMenuItem.Kind.SETTINGS))
+                .addView(new MainMenuItem(this, this, MainMenuItem.Kind.ABOUT));
     }
 
     /**
@@ -1449,7 +1449,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public void onMenuAction() {
-        mDrawer.b();
+        mDrawer.closeDrawers();
     }
 
     @Override
@@ -1585,7 +1585,7 @@ public class MainActivity extends BaseActivity implements
      *
      * @param actives list of all active members status
      */
-    private void sortMembers(List<MenuItem2> actives) {
+    private void sortMembers(List<MemberDetails> actives) {
         // Sorted in descending order of selfFlag. For example, flags 0 and 1 put the entry with 1
         // first.
         Collections.sort(actives, (member1, member2) -> member2.selfFlag - member1.selfFlag);
@@ -1700,7 +1700,7 @@ public class MainActivity extends BaseActivity implements
         if (googleApiClient == null || !googleApiClient.isConnected()) {
             return;
         }
-        int granted = ie.b(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+        int granted = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
         if (granted == PackageManager.PERMISSION_GRANTED) {
             LocationRequest mLocationRequest = new LocationRequest();
             // Updates every 10 s, no faster than every 5 s, at balanced accuracy. These values are
@@ -1831,7 +1831,7 @@ public class MainActivity extends BaseActivity implements
                             if (task.isSuccessful()) {
                                 DocumentSnapshot snapshot = task.getResult();
                                 if (snapshot.exists()) {
-                                    MenuItem2 data = repository.parseMemberDetails(uid, snapshot);
+                                    MemberDetails data = repository.parseMemberDetails(uid, snapshot);
                                     if (data == null) {
                                         return;
                                     }

@@ -3,6 +3,7 @@ package com.jaldalix.gpstracker.phonetracker.view;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -22,21 +23,20 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.gordonwong.materialsheetfab.MaterialSheetFab;
+import com.gordonwong.materialsheetfab.MaterialSheetFabEventListener;
 
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AppPreferences;
 import unnamed.HomeAction;
 import unnamed.DeviceIdProvider;
 import unnamed.AppLogger;
-import unnamed.awx;
-import unnamed.awy;
-import unnamed.bqr;
-import unnamed.gz;
-import unnamed.ColorCompat;
 
 /**
- * Map view that forwards header and FAB clicks as HomeAction values to bqr.a().d, and keeps
+ * Map view that forwards header and FAB clicks as HomeAction values to the event bus, and keeps
  * markers and camera in step with location updates. Almost every map method does nothing until
  * onMapReady has stored the map.
  */
@@ -51,7 +51,7 @@ public class MapViewer extends LinearLayout implements View.OnClickListener, OnM
     private Context context;
     private boolean locationReady = false;
     private MarkerInfoAdapter infoAdapter;
-    public awx fabMenu;
+    public MaterialSheetFab<Fab> fabMenu;
     private Marker selectedMarker;
 
     public MapViewer(Context context) {
@@ -76,7 +76,7 @@ public class MapViewer extends LinearLayout implements View.OnClickListener, OnM
         View view = inflate(getContext(), R.layout.dd, this);
         // getContext() must be an AppCompatActivity, and its layout must supply kr as a
         // SupportMapFragment; otherwise construction throws at the cast or at getMapAsync.
-        mapFragment = (SupportMapFragment) ((AppCompatActivity) getContext()).getSupportFragmentManager().a(R.id.kr);
+        mapFragment = (SupportMapFragment) ((AppCompatActivity) getContext()).getSupportFragmentManager().findFragmentById(R.id.kr);
         // The map arrives later in onMapReady; until then googleMap stays null.
         mapFragment.getMapAsync(this);
         groupNameView = view.findViewById(R.id.rf);
@@ -90,14 +90,14 @@ public class MapViewer extends LinearLayout implements View.OnClickListener, OnM
         view.findViewById(R.id.iq).setOnClickListener(v -> {
             // The icon switches to bs at once on tap. The camera listener set in onLocationUpdate
             // also uses bs for app-driven moves and br for all others.
-            locationIcon.setImageDrawable(ColorCompat.getDrawable(context, R.drawable.bs));
-            bqr.a().d(HomeAction.MY_LOCATION);
+            locationIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.bs));
+            EventBus.getDefault().post(HomeAction.MY_LOCATION);
         });
         view.findViewById(R.id.io).setOnClickListener(v -> {
-            bqr.a().d(HomeAction.MENU_LEFT);
+            EventBus.getDefault().post(HomeAction.MENU_LEFT);
         });
-        view.findViewById(R.id.t2).setOnClickListener(v -> bqr.a().d(HomeAction.CREATE_GROUP_TOP));
-        view.findViewById(R.id.ir).setOnClickListener(v -> bqr.a().d(HomeAction.NOTIFICATION));
+        view.findViewById(R.id.t2).setOnClickListener(v -> EventBus.getDefault().post(HomeAction.CREATE_GROUP_TOP));
+        view.findViewById(R.id.ir).setOnClickListener(v -> EventBus.getDefault().post(HomeAction.NOTIFICATION));
 
         setupFab(view);
     }
@@ -112,14 +112,14 @@ public class MapViewer extends LinearLayout implements View.OnClickListener, OnM
         View fabContent = view.findViewById(R.id.lr);
         int colorFab = context.getResources().getColor(R.color.en), colorLayerBackground =
                 context.getResources().getColor(R.color.en);
-        fabMenu = new awx<>(fab, layerBackground, fabContent, colorFab, colorLayerBackground);
-        fabMenu.a(new awy() {
+        fabMenu = new MaterialSheetFab<>(fab, layerBackground, fabContent, colorFab, colorLayerBackground);
+        fabMenu.setEventListener(new MaterialSheetFabEventListener() {
             @Override
-            public void a() {
+            public void onShowSheet() {
             }
 
             @Override
-            public void b() {
+            public void onHideSheet() {
             }
         });
 
@@ -129,9 +129,9 @@ public class MapViewer extends LinearLayout implements View.OnClickListener, OnM
     }
 
     private void sendAction(HomeAction action) {
-        // fabMenu.b() runs before the action is posted, for every FAB item.
-        fabMenu.b();
-        bqr.a().d(action);
+        // fabMenu.hideSheet() runs before the action is posted, for every FAB item.
+        fabMenu.hideSheet();
+        EventBus.getDefault().post(action);
     }
 
     public void setNameGroup(String name) {
@@ -283,10 +283,10 @@ public class MapViewer extends LinearLayout implements View.OnClickListener, OnM
                 // Registered before the camera move below, so that move is already reported.
                 googleMap.setOnCameraMoveStartedListener(reason -> {
                     if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION) {
-                        this.locationIcon.setImageDrawable(ColorCompat.getDrawable(this.context,
+                        this.locationIcon.setImageDrawable(ContextCompat.getDrawable(this.context,
                                 R.drawable.bs));
                     } else {
-                        this.locationIcon.setImageDrawable(ColorCompat.getDrawable(this.context,
+                        this.locationIcon.setImageDrawable(ContextCompat.getDrawable(this.context,
                                 R.drawable.br));
                     }
                 });
@@ -304,8 +304,8 @@ public class MapViewer extends LinearLayout implements View.OnClickListener, OnM
             // Returns only when both the fine and the coarse result differ from
             // PERMISSION_GRANTED. The my-location calls below throw SecurityException without a
             // location permission.
-            if (gz.b(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
-                    != PackageManager.PERMISSION_GRANTED && gz.b(getContext(),
+            if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(),
                     android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
@@ -337,7 +337,7 @@ public class MapViewer extends LinearLayout implements View.OnClickListener, OnM
 
     @Override
     public void onClick(View v) {
-        fabMenu.b();
+        fabMenu.hideSheet();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.jaldalix.gpstracker.phonetracker.view;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -30,7 +31,6 @@ import java.util.Map;
 import unnamed.AppPreferences;
 import unnamed.LocationRecord;
 import unnamed.DeviceIdProvider;
-import unnamed.gz;
 
 /**
  * Map view for location history. It draws markers, accuracy circles and a route polyline, and
@@ -66,7 +66,7 @@ public class MapViewerHistory extends LinearLayout implements OnMapReadyCallback
         // The constructors don't keep the context, so it is taken here before any adapter uses it.
         context = getContext();
         View view = inflate(getContext(), R.layout.de, this);
-        mapFragment = (SupportMapFragment) ((AppCompatActivity) getContext()).getSupportFragmentManager().a(R.id.kr);
+        mapFragment = (SupportMapFragment) ((AppCompatActivity) getContext()).getSupportFragmentManager().findFragmentById(R.id.kr);
         mapFragment.getMapAsync(this);
 
         view.findViewById(R.id.j2).setVisibility(View.GONE);
@@ -212,8 +212,8 @@ public class MapViewerHistory extends LinearLayout implements OnMapReadyCallback
 
             // Returns when neither location permission comes back as PERMISSION_GRANTED, since the
             // my-location calls need one.
-            if (gz.b(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
-                    != PackageManager.PERMISSION_GRANTED && gz.b(getContext(),
+            if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(),
                     android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }

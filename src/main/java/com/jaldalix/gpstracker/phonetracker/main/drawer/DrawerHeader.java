@@ -16,28 +16,29 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.ListenerRegistration;
 
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.NonReusable;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
+
 import unnamed.AndroidUtils;
-import unnamed.BindViewId;
-import unnamed.ContentLayout;
 import unnamed.MenuActionListener;
-import unnamed.OnViewClick;
-import unnamed.PostInit;
 import unnamed.TwoButtonDialog;
 import unnamed.UserDatabase;
 import unnamed.UserInfo;
-import unnamed.ViewComponent;
 
 /**
  * Drawer header showing the user's avatar, name and phone. A document listener keeps it current.
  */
-@ContentLayout(value = R.layout.di)
-@ViewComponent
+@Layout(value = R.layout.di)
+@NonReusable
 public class DrawerHeader {
-  @BindViewId(value = R.id.hu)
+  @View(value = R.id.hu)
   ImageView ivAvatar;
-  @BindViewId(value = R.id.rh)
+  @View(value = R.id.rh)
   TextView tvName;
-  @BindViewId(value = R.id.ro)
+  @View(value = R.id.ro)
   TextView tvEmail;
 
   private Context context;
@@ -53,7 +54,7 @@ public class DrawerHeader {
     this.userRepository = UserDatabase.getInstance();
   }
 
-  @PostInit
+  @Resolve
   public void onResolved() {
     // Registers only once. Repeated onResolved calls are ignored while listenerRegistration is
     // set.
@@ -86,7 +87,7 @@ public class DrawerHeader {
     });
   }
 
-  @OnViewClick(value = 2131297014)
+  @Click(value = 2131297014)
   public void onHeaderClick() {
     FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
     // No user, or an anonymous sign-in, gets the login prompt instead of the profile.
