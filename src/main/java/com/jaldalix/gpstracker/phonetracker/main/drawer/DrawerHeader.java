@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.OnClick;
-
 import com.jaldalix.gpstracker.phonetracker.R;
 import com.jaldalix.gpstracker.phonetracker.authentication.LoginActivity;
 import com.jaldalix.gpstracker.phonetracker.profile.ProfileActivity;
@@ -101,7 +99,7 @@ public class DrawerHeader {
     }
   }
 
-  @OnClick(R.id.ix)
+  @Click(R.id.ix)
   void clickBanner(){
     if(listener != null) {
       listener.onMenuAction();
