@@ -45,7 +45,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.observers.DisposableObserver;
-import pl.tajchert.waitingdots.DotsTextView;
+import pl.tajchert.sample.DotsTextView;
 
 import unnamed.Analytics;
 import unnamed.AnimatorCallbacks;

@@ -16,7 +16,7 @@ import com.jaldalix.gpstracker.phonetracker.view.MapViewerHistory;
 import com.mindorks.placeholderview.PlaceHolderView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import pl.tajchert.waitingdots.DotsTextView;
+import pl.tajchert.sample.DotsTextView;
 
 /**
  * Binds the views of HistoryUserActivity to its fields and wires three click handlers. unbind()
