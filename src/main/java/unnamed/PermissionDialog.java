@@ -32,10 +32,11 @@ public class PermissionDialog {
                 == PackageManager.PERMISSION_GRANTED;
     }
 
-    public void showDialog(int titleRes, int messageRes, View.OnClickListener positive,
+    // denyRes labels the button that closes without asking for the permission.
+    public void showDialog(int denyRes, int messageRes, View.OnClickListener positive,
                            View.OnClickListener negative) {
         View view = View.inflate(activity, R.layout.ui_permission_dialog, null);
-        ((TextView) view.findViewById(R.id.ui_permission_title)).setText(titleRes);
+        ((TextView) view.findViewById(R.id.ui_permission_deny)).setText(denyRes);
         ((TextView) view.findViewById(R.id.ui_permission_message)).setText(messageRes);
         AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).setCancelable(false).create();
         view.findViewById(R.id.ui_permission_allow).setOnClickListener(v -> {
