@@ -68,7 +68,7 @@ public class MainActivityTest {
 
         // The map's menu button opens the drawer, whose header shows the user's name.
         activity.findViewById(R.id.io).performClick();
-        idle(500);
+        drawFrames(activity);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         ArrayList<View> found = new ArrayList<>();
         menu.findViewsWithText(found, "Alice", View.FIND_VIEWS_WITH_TEXT);
@@ -82,10 +82,20 @@ public class MainActivityTest {
         found.clear();
         menu.findViewsWithText(found, context.getString(R.string.main_menu_settings), View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-        idle(500);
+        drawFrames(activity);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         Intent started = shadow.getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    // The drawer slides in computeScroll, which runs as the window draws its frames.
+    private static void drawFrames(MainActivity activity) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(320, 480, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 40; frame++) {
+            idle(16);
+            activity.getWindow().getDecorView().draw(canvas);
+        }
     }
 
     private static void idle(long millis) {
