@@ -115,17 +115,16 @@ public class GroupRepository {
    */
   public void updateMemberRole(String groupId, String uid, int roleGroup, int roleUser,
       ResultCallback<Boolean> callback) {
-    GroupMember groupMember = new GroupMember(uid, roleGroup);
-    GroupMembership groupMembership = new GroupMembership(groupId, roleUser);
     final UserDatabase db = UserDatabase.getInstance();
 
     WriteBatch batch = this.firestore.batch();
 
+    // Dotted keys change the one entry and keep the other members and groups.
     Map<String, Object> updateMemberMap = new HashMap<>();
-    updateMemberMap.put(membersKey, groupMember.toMap());
+    updateMemberMap.put(membersKey + "." + uid, roleGroup);
 
     Map<String, Object> pushMemberToGroupMap = new HashMap<>();
-    pushMemberToGroupMap.put(db.groupsKey, groupMembership.toMap());
+    pushMemberToGroupMap.put(db.groupsKey + "." + groupId, roleUser);
 
     batch.update(groupRef(groupId), updateMemberMap);
     batch.update(db.userDocument(uid), pushMemberToGroupMap);

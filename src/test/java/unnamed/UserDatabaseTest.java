@@ -97,6 +97,25 @@ public class UserDatabaseTest {
         assertEquals(2, members.get(0).role);
     }
 
+    @Test
+    public void handingOverARoleKeepsTheOtherMembersAndGroups() {
+        String admin = uid();
+        String member = uid();
+        String group = uid();
+        String otherGroup = uid();
+        assertTrue(ok(cb -> db.joinGroup(group, admin, 1, 1, cb)));
+        assertTrue(ok(cb -> db.joinGroup(group, member, 2, 2, cb)));
+        assertTrue(ok(cb -> db.joinGroup(otherGroup, member, 2, 2, cb)));
+
+        assertTrue(ok(cb -> GroupRepository.getInstance().updateMemberRole(group, member, 1, 1, cb)));
+
+        List<DocumentSnapshot> snap = new ArrayList<>();
+        GroupRepository.getInstance().groupRef(group).get().addOnSuccessListener(snap::add);
+        idle();
+        assertEquals(2, GroupRepository.getInstance().parseMembers(snap.get(0)).size());
+        assertEquals(2, UserDatabaseTest.<List<GroupMembership>>call(cb -> db.getGroups(member, cb)).size());
+    }
+
     private String sosMaps(String a, String b) {
         return "a.sos=" + names(call(cb -> db.getSosUsers(a, cb)))
                 + " a.friends=" + names(call(cb -> db.getSosFriends(a, cb)))

@@ -76,7 +76,7 @@ public class OptionLoginActivity extends BaseActivity {
           AndroidUtils.dismissDialog(progressDialog);
         }
         // Separate messages for no network and for other sign-in failures.
-        if (NetworkUtils.isNetworkAvailable(this))
+        if (!NetworkUtils.isNetworkAvailable(this))
           AndroidUtils.showToast(this, getString(R.string.iq));
         else
           AndroidUtils.showToast(this, getString(R.string.jl));
