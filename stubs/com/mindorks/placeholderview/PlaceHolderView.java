@@ -1,7 +1,7 @@
 // Stand-in for mindorks PlaceHolderView (com.mindorks:placeholderview, not served): a support
 // RecyclerView whose rows are plain objects ("view resolvers") described by the annotations in
 // com.mindorks.placeholderview.annotations. Each row inflates the class's @Layout; at each bind its
-// @View fields and @Position field are set, its @Click methods are wired and its @Resolve methods
+// @View fields are set, its @Click methods are wired and its @Resolve methods
 // run.
 package com.mindorks.placeholderview;
 
@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import com.mindorks.placeholderview.annotations.Click;
 import com.mindorks.placeholderview.annotations.Layout;
 import com.mindorks.placeholderview.annotations.NonReusable;
-import com.mindorks.placeholderview.annotations.Position;
 import com.mindorks.placeholderview.annotations.Resolve;
 
 import java.lang.reflect.Field;
@@ -125,9 +124,6 @@ public class PlaceHolderView extends RecyclerView {
                     if (view != null) {
                         field.setAccessible(true);
                         field.set(resolver, itemView.findViewById(view.value()));
-                    } else if (field.isAnnotationPresent(Position.class)) {
-                        field.setAccessible(true);
-                        field.setInt(resolver, position);
                     }
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
