@@ -80,7 +80,7 @@ public class DeviceListAdapter extends BaseAdapter {
             name.setText("");
         }
         if (data.lastHistory != null && data.lastHistory.endTime > 0) {
-            String time = TimeUtils.getShortTimeAgo(data.lastHistory.endTime, context);
+            String time = TimeUtils.getTimeAgo(data.lastHistory.endTime, context);
             status.setText(TextUtils.isEmpty(data.lastHistory.address)
                     ? time : data.lastHistory.address + " · " + time);
             status.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The groups the user belongs to, by name with their member count; a tap selects one.
+ * The groups the user belongs to, by name; a tap selects one.
  */
 public class GroupMemberAdapter extends BaseAdapter {
 
@@ -65,11 +65,8 @@ public class GroupMemberAdapter extends BaseAdapter {
         }
         GroupData group = items.get(position);
         TextView name = ViewCache.findCachedView(row, R.id.ui_group_name);
-        TextView count = ViewCache.findCachedView(row, R.id.ui_group_detail);
         // description holds the group's name; name holds its invite code.
         name.setText(group.description);
-        int members = group.members == null ? 0 : group.members.size();
-        count.setText(context.getResources().getQuantityString(R.plurals.ui_members, members, members));
         row.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onSelect(v, group, position);

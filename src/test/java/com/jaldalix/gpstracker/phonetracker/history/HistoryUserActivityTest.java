@@ -72,7 +72,7 @@ public class HistoryUserActivityTest {
         idle();
     }
 
-    private static <T> ResultCallback<T> ignore() {
+    public static <T> ResultCallback<T> ignore() {
         return new ResultCallback<T>() {
             @Override
             public void onSuccess(T data) {

@@ -1,36 +1,55 @@
 package com.jaldalix.gpstracker.phonetracker.main;
 
+import static com.jaldalix.gpstracker.phonetracker.history.HistoryUserActivityTest.ignore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calrevel.splashad.SplashAdUtils;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.GeoPoint;
 import com.jaldalix.gpstracker.phonetracker.R;
+import com.jaldalix.gpstracker.phonetracker.groups.GroupDetailActivity;
+import com.jaldalix.gpstracker.phonetracker.groups.GroupsTest;
+import com.jaldalix.gpstracker.phonetracker.invitefriend.JoinGroupActivity;
 import com.jaldalix.gpstracker.phonetracker.settings.SettingActivity;
 import com.mindorks.placeholderview.PlaceHolderView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.ResultCallback;
+import unnamed.AppPreferences;
+import unnamed.GroupRepository;
+import unnamed.LocationRecord;
 import unnamed.UserDatabase;
 import unnamed.UserInfo;
 
@@ -45,16 +64,7 @@ public class MainActivityTest {
         FirebaseAuth.getInstance().signInAnonymously();
         idle(0);
         String uid = FirebaseAuth.getInstance().getUid();
-        UserDatabase.getInstance().setUserInfo(uid, new UserInfo("avatar_2", "Alice", "+15550101"),
-                new ResultCallback<Boolean>() {
-                    @Override
-                    public void onSuccess(Boolean data) {
-                    }
-
-                    @Override
-                    public void onFailure() {
-                    }
-                });
+        UserDatabase.getInstance().setUserInfo(uid, new UserInfo("avatar_2", "Alice", "+15550101"), ignore());
         idle(0);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -86,6 +96,98 @@ public class MainActivityTest {
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         Intent started = shadow.getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSharedLinkOpensTheMapAndALinkArrivingWhileItIsOpenIsRead() {
+        Context context = RuntimeEnvironment.getApplication();
+        Uri invite = Uri.parse("https://invite.example/?link="
+                + Uri.encode("https://invite.example/invite?group=CODE7&action=join_group"));
+        for (Uri link : new Uri[]{invite, Uri.parse("https://app.example/?link=x")}) {
+            Intent view = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE);
+            ResolveInfo found = context.getPackageManager().resolveActivity(view, 0);
+            assertEquals(MainActivity.class.getName(), found.activityInfo.name);
+        }
+
+        SplashAdUtils.getInstance(context).setPolicyAccepted(true);
+        GroupsTest.signInWithPhone();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(500);
+        ShadowActivity shadow = shadowOf(controller.get());
+        while (shadow.getNextStartedActivity() != null) {
+            // drop what the start-up opened
+        }
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, invite));
+        idle(0);
+        Intent started = shadow.getNextStartedActivity();
+        assertEquals(JoinGroupActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("CODE7", started.getStringExtra("invite_code"));
+        controller.destroy();
+    }
+
+    @Test
+    public void memberRowsShowWhenTheyWereSeenAndARenameListsEachGroupOnce() {
+        Context context = RuntimeEnvironment.getApplication();
+        SplashAdUtils.getInstance(context).setPolicyAccepted(true);
+        String uid = GroupsTest.signInWithPhone();
+        UserDatabase db = UserDatabase.getInstance();
+        db.setUserInfo(uid, new UserInfo("avatar_2", "Alice", "+15550101"), ignore());
+        GroupRepository.getInstance().createGroup("Family", "FAM" + uid, ignore());
+        GroupRepository.getInstance().createGroup("Work", "WRK" + uid, ignore());
+        idle(0);
+        List<String> groupIds = new ArrayList<>(GroupsTest.field("users", uid, "groups").keySet());
+        String bob = "bob-" + uid;
+        db.setUserInfo(bob, new UserInfo("avatar_3", "Bob", "+15550102"), ignore());
+        for (String groupId : groupIds) {
+            db.joinGroup(groupId, bob, 0, 0, null);
+        }
+        LocationRecord seen = new LocationRecord();
+        seen.endTime = System.currentTimeMillis() - 2 * 3600_000L - 60_000L;
+        seen.startTime = seen.endTime - 600_000L;
+        seen.geoPoint = new GeoPoint(21.0, 105.8);
+        idle(0);
+        db.addLocation(bob, seen, ignore());
+        idle(0);
+
+        // The user has passed the location explanation and granted location; the first fix loads the groups.
+        AppPreferences.getInstance(context).putBoolean("key_show_dialog_explain", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        idle(500);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(21.0);
+        fix.setLongitude(105.8);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle(500);
+        ListView contacts = activity.findViewById(R.id.kf);
+        List<String> statuses = new ArrayList<>();
+        for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
+            View row = contacts.getAdapter().getView(i, null, contacts);
+            statuses.add(((TextView) row.findViewById(R.id.ui_device_status)).getText().toString());
+        }
+        assertTrue(statuses.toString(), statuses.contains("2 hours ago"));
+
+        // The admin renames Family from its detail screen; the map's dropdown lists each group once.
+        Intent detail = new Intent(context, GroupDetailActivity.class)
+                .putExtra("group_id", groupIds.get(0))
+                .putExtra("group_admin", 1)
+                .putExtra("invite_code", "CODE")
+                .putExtra("group_name", "Family")
+                .putStringArrayListExtra("group_data", new ArrayList<>());
+        ActivityController<GroupDetailActivity> details = Robolectric.buildActivity(GroupDetailActivity.class, detail).setup();
+        idle(0);
+        details.get().findViewById(R.id.detail_rename).performClick();
+        idle(0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ff)).setText("Home");
+        dialog.findViewById(R.id.cl).performClick();
+        idle(500);
+        ListView dropdown = activity.findViewById(R.id.km);
+        assertEquals(2, dropdown.getAdapter().getCount());
+        details.destroy();
+        controller.destroy();
     }
 
     // The drawer slides in computeScroll, which runs as the window draws its frames.

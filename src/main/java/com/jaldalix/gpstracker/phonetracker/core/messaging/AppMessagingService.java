@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.jaldalix.gpstracker.phonetracker.R;
@@ -51,6 +52,8 @@ public class AppMessagingService extends FirebaseMessagingService {
                         context.getString(R.string.push_buzz_text));
                 break;
             case NOTIGROUP:
+                // The sender has already posted its own event locally.
+                if (TextUtils.equals(data.get("ui"), FirebaseAuth.getInstance().getUid())) break;
                 postGroupEvent(data);
                 break;
             case SOS:
