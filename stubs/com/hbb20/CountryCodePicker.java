@@ -45,10 +45,6 @@ public class CountryCodePicker extends LinearLayout {
     private PhoneNumberValidityChangeListener validityChangeListener;
     private boolean lastValidity;
 
-    public CountryCodePicker(Context context) {
-        this(context, null);
-    }
-
     public CountryCodePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);

@@ -42,10 +42,10 @@ public class Rx2ANRequest extends ANRequest {
                 try {
                     result = gson.fromJson(body, objectClass);
                 } catch (JsonParseException e) {
-                    throw new ANError("parseError", 0, body, e);
+                    throw new ANError("parseError", 0, e);
                 }
                 if (result == null) {
-                    throw new ANError("parseError", 0, body, null);
+                    throw new ANError("parseError", 0, null);
                 }
                 emitter.onNext(result);
                 emitter.onComplete();

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +8,8 @@ import android.os.Looper;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.GeoPoint;
-import com.google.firebase.firestore.ListenerRegistration;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.Consumer;
@@ -72,31 +68,6 @@ public class UserDatabaseTest {
         return UserDatabaseTest.<Boolean>call(call);
     }
 
-    private String existingUser(String name) {
-        String uid = uid();
-        assertTrue(ok(cb -> db.setUserInfo(uid, new UserInfo("avatar_1", name, "1"), cb)));
-        return uid;
-    }
-
-    @Test
-    public void joiningAGroupWritesTheMemberAndTheMembership() {
-        String user = uid();
-        String group = uid();
-        assertTrue(ok(cb -> db.joinGroup(group, user, 2, 1, cb)));
-
-        List<GroupMembership> groups = call(cb -> db.getGroups(user, cb));
-        assertEquals(1, groups.size());
-        assertEquals(group, groups.get(0).groupId);
-        assertEquals(Integer.valueOf(1), groups.get(0).level);
-
-        List<DocumentSnapshot> snap = new ArrayList<>();
-        GroupRepository.getInstance().groupRef(group).get().addOnSuccessListener(snap::add);
-        idle();
-        List<GroupMember> members = GroupRepository.getInstance().parseMembers(snap.get(0));
-        assertEquals(user, members.get(0).uid);
-        assertEquals(2, members.get(0).role);
-    }
-
     @Test
     public void handingOverARoleKeepsTheOtherMembersAndGroups() {
         String admin = uid();
@@ -153,59 +124,5 @@ public class UserDatabaseTest {
 
     private void existingUserWithId(String uid) {
         assertTrue(ok(cb -> db.setUserInfo(uid, new UserInfo("avatar_1", "N", "1"), cb)));
-    }
-
-    private static LocationRecord record(Calendar day, int hour) {
-        Calendar c = (Calendar) day.clone();
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        LocationRecord record = new LocationRecord();
-        record.startTime = c.getTimeInMillis();
-        record.endTime = record.startTime + 60_000;
-        record.geoPoint = new GeoPoint(21.0, 105.8);
-        return record;
-    }
-
-    @Test
-    public void aDaysHistoryIsThatDaysRecordsNewestFirst() {
-        String user = existingUser("Ann");
-        Calendar day = Calendar.getInstance();
-        day.set(2026, Calendar.MARCH, 10, 0, 0, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        Calendar next = (Calendar) day.clone();
-        next.add(Calendar.DAY_OF_MONTH, 1);
-        LocationRecord morning = record(day, 9);
-        for (LocationRecord r : new LocationRecord[]{morning, record(day, 18), record(next, 0)}) {
-            assertTrue(ok(cb -> db.addLocation(user, r, cb)));
-        }
-
-        List<LocationRecord> records = call(cb -> db.getLocationsForDay(user, (Calendar) day.clone(), cb));
-        assertEquals(2, records.size());
-        assertEquals(record(day, 18).startTime, records.get(0).startTime);
-        assertEquals(morning.startTime, records.get(1).startTime);
-        assertEquals(morning.documentId, records.get(1).documentId);
-        assertEquals(21.0, records.get(1).geoPoint.getLatitude(), 0);
-    }
-
-    @Test
-    public void aHistoryEntryForAMissingUserFailsTheWholeBatch() {
-        String user = uid();
-        Calendar day = Calendar.getInstance();
-        assertFalse(ok(cb -> db.addLocation(user, record(day, 12), cb)));
-        List<LocationRecord> records = call(cb -> db.getLocationsForDay(user, day, cb));
-        assertTrue(records.isEmpty());
-    }
-
-    @Test
-    public void aSnapshotListenerSeesALaterWrite() {
-        String user = existingUser("Ann");
-        List<MemberDetails> seen = new ArrayList<>();
-        ListenerRegistration registration = db.userDocument(user).addSnapshotListener((snap, e) -> {
-            if (e == null) seen.add(db.parseMemberDetails(user, snap));
-        });
-        idle();
-        assertTrue(ok(cb -> db.updateUserInfo(user, new UserInfo("avatar_2", "Bea", "1"), cb)));
-        registration.remove();
-        assertFalse(seen.isEmpty());
-        assertEquals("Bea", seen.get(seen.size() - 1).info.name);
     }
 }

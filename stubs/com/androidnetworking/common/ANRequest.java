@@ -39,10 +39,6 @@ public class ANRequest {
         return tag;
     }
 
-    public Priority getPriority() {
-        return priority;
-    }
-
     public Map<String, String> getHeaders() {
         return headers;
     }

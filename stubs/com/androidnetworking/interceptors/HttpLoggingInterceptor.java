@@ -16,8 +16,6 @@ public class HttpLoggingInterceptor {
         NONE,
         /** Request and response lines. */
         BASIC,
-        /** Lines and headers. */
-        HEADERS,
         /** Lines, headers and the response body. */
         BODY
     }

@@ -52,14 +52,14 @@ public final class InternalNetworking {
             String body = readAll(success ? connection.getInputStream() : connection.getErrorStream());
             logger.logResponse(code, url, SystemClock.elapsedRealtime() - start, connection.getHeaderFields(), body);
             if (!success) {
-                throw new ANError("responseFromServerError", code, body, null);
+                throw new ANError("responseFromServerError", code, null);
             }
             return body;
         } catch (IOException e) {
             if (request.isCanceled()) {
-                throw new ANError("requestCancelledError", 0, null, e);
+                throw new ANError("requestCancelledError", 0, e);
             }
-            throw new ANError("connectionError", 0, null, e);
+            throw new ANError("connectionError", 0, e);
         } finally {
             request.setConnection(null);
             if (connection != null) {

@@ -41,10 +41,6 @@ public class CalendarView extends LinearLayout {
     private OnDayClickListener onDayClickListener;
     private boolean swipeEnabled = true;
 
-    public CalendarView(Context context) {
-        this(context, null);
-    }
-
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -46,14 +46,6 @@ public class MaterialSheetFab<FAB extends View & AnimatedFab> {
         return sheetVisible;
     }
 
-    public void showFab() {
-        showFab(0, 0);
-    }
-
-    public void showFab(float translationX, float translationY) {
-        fab.show(translationX, translationY);
-    }
-
     public void showSheet() {
         if (sheetVisible) {
             return;
@@ -74,21 +66,6 @@ public class MaterialSheetFab<FAB extends View & AnimatedFab> {
     }
 
     public void hideSheet() {
-        hideSheet(null);
-    }
-
-    /**
-     * Hides the sheet, and then the FAB instead of showing it again.
-     */
-    public void hideSheetThenFab() {
-        if (!sheetVisible) {
-            fab.hide();
-            return;
-        }
-        hideSheet(fab::hide);
-    }
-
-    private void hideSheet(Runnable afterHidden) {
         if (!sheetVisible) {
             return;
         }
@@ -100,11 +77,7 @@ public class MaterialSheetFab<FAB extends View & AnimatedFab> {
         overlay.setVisibility(View.GONE);
         animateSheet(false, () -> {
             sheet.setVisibility(View.INVISIBLE);
-            if (afterHidden != null) {
-                afterHidden.run();
-            } else {
-                fab.show();
-            }
+            fab.show();
             if (eventListener != null) {
                 eventListener.onSheetHidden();
             }

@@ -36,10 +36,6 @@ public class PlaceHolderView extends RecyclerView {
     private final Map<Integer, Class<?>> typeClasses = new HashMap<>();
     private boolean changingLayoutManager;
 
-    public PlaceHolderView(Context context) {
-        this(context, null);
-    }
-
     public PlaceHolderView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -32,10 +32,6 @@ public class DiscreteScrollView extends RecyclerView {
     private boolean scrolling;
     private boolean currentChangePending;
 
-    public DiscreteScrollView(Context context) {
-        this(context, null);
-    }
-
     public DiscreteScrollView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -79,10 +75,6 @@ public class DiscreteScrollView extends RecyclerView {
         currentPosition = position;
         currentChangePending = true;
         layoutManager.scrollToPositionWithOffset(position, 0);
-    }
-
-    public int getCurrentItem() {
-        return currentPosition;
     }
 
     /**

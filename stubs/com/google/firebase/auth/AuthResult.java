@@ -1,16 +1,9 @@
 // Stand-in for Firebase Authentication (com.google.firebase:firebase-auth).
 package com.google.firebase.auth;
 
-/** Result of a sign-in or link: the user it concerns. */
+/** Result of a sign-in or link. */
 public class AuthResult {
 
-    private final FirebaseUser user;
-
-    AuthResult(FirebaseUser user) {
-        this.user = user;
-    }
-
-    public FirebaseUser getUser() {
-        return user;
+    AuthResult() {
     }
 }

@@ -1,11 +1,16 @@
 // Stand-in for Firebase Authentication (com.google.firebase:firebase-auth).
 package com.google.firebase.auth;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,7 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Sign-in kept in memory for the process: anonymous accounts and phone accounts, one uid per
  * phone number. Auth state listeners are told on the main looper when added and on each sign-in
- * or sign-out, before the sign-in task's own listeners run.
+ * or sign-out, before the sign-in task's own listeners run. Sign-in fails while the device has no
+ * active network.
  */
 public class FirebaseAuth {
 
@@ -47,13 +53,15 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInAnonymously() {
+        if (isOffline()) return Tasks.forException(networkError());
         FirebaseUser user = new FirebaseUser(newUid(), null);
         setCurrentUser(user);
-        return Tasks.forResult(new AuthResult(user));
+        return Tasks.forResult(new AuthResult());
     }
 
     /** Signs in the account of the verified phone, creating it on first sign-in. */
     public Task<AuthResult> signInWithCredential(PhoneAuthCredential credential) {
+        if (isOffline()) return Tasks.forException(networkError());
         String phone = PhoneAuthProvider.verifiedPhone(credential);
         if (phone == null) {
             return Tasks.forException(new FirebaseAuthInvalidCredentialsException("The SMS verification code is invalid"));
@@ -68,7 +76,7 @@ public class FirebaseAuth {
         }
         FirebaseUser user = new FirebaseUser(uid, phone);
         setCurrentUser(user);
-        return Tasks.forResult(new AuthResult(user));
+        return Tasks.forResult(new AuthResult());
     }
 
     Task<AuthResult> link(FirebaseUser user, PhoneAuthCredential credential) {
@@ -85,7 +93,7 @@ public class FirebaseAuth {
             phoneOwners.put(phone, user.getUid());
             user.phoneNumber = phone;
         }
-        return Tasks.forResult(new AuthResult(user));
+        return Tasks.forResult(new AuthResult());
     }
 
     public void addAuthStateListener(AuthStateListener listener) {
@@ -106,6 +114,17 @@ public class FirebaseAuth {
 
     private void post(AuthStateListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onAuthStateChanged(this));
+    }
+
+    private static boolean isOffline() {
+        ConnectivityManager manager = (ConnectivityManager) FirebaseApp.getInstance()
+                .getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info == null || !info.isConnected();
+    }
+
+    private static FirebaseException networkError() {
+        return new FirebaseException("A network error has occurred");
     }
 
     private static String newUid() {

@@ -6,18 +6,7 @@ import com.google.firebase.FirebaseException;
 /** Why a read or write failed. */
 public class FirebaseFirestoreException extends FirebaseException {
 
-    private final Code code;
-
-    public FirebaseFirestoreException(String detailMessage, Code code) {
+    public FirebaseFirestoreException(String detailMessage) {
         super(detailMessage);
-        this.code = code;
-    }
-
-    public Code getCode() {
-        return code;
-    }
-
-    public enum Code {
-        NOT_FOUND
     }
 }

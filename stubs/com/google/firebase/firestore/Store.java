@@ -126,7 +126,7 @@ final class Store {
                 } else if (kind == WriteBatch.UPDATE) {
                     if (doc == null) {
                         return Tasks.forException(new FirebaseFirestoreException(
-                                "No document to update: " + path, FirebaseFirestoreException.Code.NOT_FOUND));
+                                "No document to update: " + path));
                     }
                     for (Map.Entry<String, Object> entry : data.entrySet()) {
                         setPath(doc, entry.getKey().split("\\."), copy(entry.getValue(), true));

@@ -62,7 +62,7 @@ public class FirebaseMessaging {
             Log.i(TAG, "not delivered to this device: " + to);
             return;
         }
-        RemoteMessage received = new RemoteMessage(to, to, message.getData());
+        RemoteMessage received = new RemoteMessage(to, message.getData());
         new Handler(Looper.getMainLooper()).post(() -> deliver(context, received));
     }
 

@@ -9,22 +9,15 @@ import java.util.Map;
 public class RemoteMessage {
 
     final String to;
-    private final String from;
     private final Map<String, String> data;
 
-    RemoteMessage(String to, String from, Map<String, String> data) {
+    RemoteMessage(String to, Map<String, String> data) {
         this.to = to;
-        this.from = from;
         this.data = Collections.unmodifiableMap(new HashMap<>(data));
     }
 
     public Map<String, String> getData() {
         return data;
-    }
-
-    /** Where a received message came from, e.g. "/topics/user_42"; null on a message being built. */
-    public String getFrom() {
-        return from;
     }
 
     public static class Builder {
@@ -42,13 +35,8 @@ public class RemoteMessage {
             return this;
         }
 
-        public Builder addData(String key, String value) {
-            data.put(key, value);
-            return this;
-        }
-
         public RemoteMessage build() {
-            return new RemoteMessage(to, null, data);
+            return new RemoteMessage(to, data);
         }
     }
 }

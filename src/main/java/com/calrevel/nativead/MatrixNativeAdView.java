@@ -20,10 +20,6 @@ public class MatrixNativeAdView extends FrameLayout {
     private boolean attachImageView;
     private MatrixNativeAdViewListener adViewListener;
 
-    public MatrixNativeAdView(Context context) {
-        super(context);
-    }
-
     public MatrixNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -19,10 +19,6 @@ public class ActivityRecognitionResult implements Parcelable {
     private final long time;
     private final long elapsedRealtimeMillis;
 
-    public ActivityRecognitionResult(DetectedActivity mostProbableActivity, long time, long elapsedRealtimeMillis) {
-        this(Collections.singletonList(mostProbableActivity), time, elapsedRealtimeMillis);
-    }
-
     /**
      * probableActivities are sorted most probable first.
      */

@@ -7,21 +7,11 @@ import android.app.PendingIntent;
 import android.content.IntentSender;
 
 public class ResolvableApiException extends Exception {
-    private final int statusCode;
     private final PendingIntent resolution;
 
     public ResolvableApiException(int statusCode, String message, PendingIntent resolution) {
         super(statusCode + ": " + message);
-        this.statusCode = statusCode;
         this.resolution = resolution;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    public PendingIntent getResolution() {
-        return resolution;
     }
 
     /**

@@ -10,15 +10,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public class AvatarView extends CircleImageView {
 
-    public AvatarView(Context context) {
-        super(context);
-    }
-
     public AvatarView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public AvatarView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
 }

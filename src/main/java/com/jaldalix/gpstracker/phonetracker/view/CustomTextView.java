@@ -10,18 +10,8 @@ import android.util.AttributeSet;
  */
 public class CustomTextView extends AppCompatTextView {
 
-    public CustomTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public CustomTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public CustomTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -12,16 +12,8 @@ import com.gordonwong.materialsheetfab.AnimatedFab;
  */
 public class Fab extends FloatingActionButton implements AnimatedFab {
 
-    public Fab(Context context) {
-        super(context);
-    }
-
     public Fab(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Fab(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -17,11 +17,6 @@ public class InviteCodeView extends LinearLayout {
 
     private String inviteCode = "";
 
-    public InviteCodeView(Context context) {
-        super(context);
-        init();
-    }
-
     public InviteCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -2,10 +2,13 @@ package com.jaldalix.gpstracker.phonetracker.others;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -93,5 +97,18 @@ public class SplashActivityTest {
         assertFalse(prefs.isFirstOpen());
         assertEquals(OptionLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tryingItWithoutAnAccountOfflineSaysSoAndSignsNobodyIn() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        OptionLoginActivity activity = Robolectric.buildActivity(OptionLoginActivity.class).setup().get();
+        activity.findViewById(R.id.qo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(activity.getString(R.string.iq), ShadowToast.getTextOfLatestToast());
     }
 }
