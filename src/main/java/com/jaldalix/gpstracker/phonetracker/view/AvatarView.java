@@ -13,5 +13,4 @@ public class AvatarView extends CircleImageView {
     public AvatarView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
 }
