@@ -988,6 +988,8 @@ public class MainActivity extends BaseActivity implements
         // map.
         if (!groupListeners.containsKey(uid)) {
             groupListeners.put(uid, registration);
+        } else {
+            registration.remove();
         }
     }
 

@@ -36,7 +36,9 @@ import com.mindorks.placeholderview.PlaceHolderView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppPreferences;
+import unnamed.GroupData;
 import unnamed.GroupRepository;
 import unnamed.LocationRecord;
 import unnamed.UserDatabase;
@@ -128,13 +131,8 @@ public class MainActivityTest {
     @Test
     public void memberRowsShowWhenTheyWereSeenAndARenameListsEachGroupOnce() {
         Context context = RuntimeEnvironment.getApplication();
-        SplashAdUtils.getInstance(context).setPolicyAccepted(true);
-        String uid = GroupsTest.signInWithPhone();
+        String uid = signInWithFamilyAndWork();
         UserDatabase db = UserDatabase.getInstance();
-        db.setUserInfo(uid, new UserInfo("avatar_2", "Alice", "+15550101"), ignore());
-        GroupRepository.getInstance().createGroup("Family", "FAM" + uid, ignore());
-        GroupRepository.getInstance().createGroup("Work", "WRK" + uid, ignore());
-        idle(0);
         List<String> groupIds = new ArrayList<>(GroupsTest.field("users", uid, "groups").keySet());
         String bob = "bob-" + uid;
         db.setUserInfo(bob, new UserInfo("avatar_3", "Bob", "+15550102"), ignore());
@@ -149,24 +147,9 @@ public class MainActivityTest {
         db.addLocation(bob, seen, ignore());
         idle(0);
 
-        // The user has passed the location explanation and granted location; the first fix loads the groups.
-        AppPreferences.getInstance(context).putBoolean("key_show_dialog_explain", false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = openMapAfterAFix();
         MainActivity activity = controller.get();
-        idle(500);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(21.0);
-        fix.setLongitude(105.8);
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        idle(500);
-        ListView contacts = activity.findViewById(R.id.kf);
-        List<String> statuses = new ArrayList<>();
-        for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
-            View row = contacts.getAdapter().getView(i, null, contacts);
-            statuses.add(((TextView) row.findViewById(R.id.ui_device_status)).getText().toString());
-        }
+        List<String> statuses = memberRowTexts(activity, R.id.ui_device_status);
         assertTrue(statuses.toString(), statuses.contains("2 hours ago"));
 
         // The admin renames Family from its detail screen; the map's dropdown lists each group once.
@@ -188,6 +171,85 @@ public class MainActivityTest {
         assertEquals(2, dropdown.getAdapter().getCount());
         details.destroy();
         controller.destroy();
+    }
+
+    @Test
+    public void pickingAnotherGroupStopsListeningToTheFirstGroupsMembers() {
+        Context context = RuntimeEnvironment.getApplication();
+        String uid = signInWithFamilyAndWork();
+        UserDatabase db = UserDatabase.getInstance();
+        Map<String, String> memberOf = new HashMap<>();
+        for (String groupId : GroupsTest.field("users", uid, "groups").keySet()) {
+            String name = "Family".equals(GroupsTest.doc("groups", groupId).get("name")) ? "Bob" : "Carol";
+            String member = name + "-" + uid;
+            db.setUserInfo(member, new UserInfo("avatar_3", name, "+15550102"), ignore());
+            db.joinGroup(groupId, member, 0, 0, null);
+            memberOf.put(groupId, member);
+        }
+        idle(0);
+
+        ActivityController<MainActivity> controller = openMapAfterAFix();
+        MainActivity activity = controller.get();
+
+        // Pick the group that is not selected in the dropdown.
+        String first = AppPreferences.getInstance(context).getString("key_group", "");
+        ListView dropdown = activity.findViewById(R.id.km);
+        for (int i = 0; i < dropdown.getAdapter().getCount(); i++) {
+            View row = dropdown.getAdapter().getView(i, null, dropdown);
+            if (!first.equals(((GroupData) dropdown.getAdapter().getItem(i)).key)) {
+                row.performClick();
+            }
+        }
+        idle(500);
+
+        // The first group's member moves; the other group's list does not show them.
+        LocationRecord moved = new LocationRecord();
+        moved.endTime = System.currentTimeMillis();
+        moved.startTime = moved.endTime - 60_000L;
+        moved.geoPoint = new GeoPoint(21.1, 105.9);
+        db.addLocation(memberOf.get(first), moved, ignore());
+        idle(500);
+        List<String> names = memberRowTexts(activity, R.id.ui_device_name);
+        String firstMember = memberOf.get(first).split("-")[0];
+        assertFalse(names.toString(), names.contains(firstMember));
+        assertEquals(names.toString(), 2, names.size());
+        controller.destroy();
+    }
+
+    private static String signInWithFamilyAndWork() {
+        SplashAdUtils.getInstance(RuntimeEnvironment.getApplication()).setPolicyAccepted(true);
+        String uid = GroupsTest.signInWithPhone();
+        UserDatabase.getInstance().setUserInfo(uid, new UserInfo("avatar_2", "Alice", "+15550101"), ignore());
+        GroupRepository.getInstance().createGroup("Family", "FAM" + uid, ignore());
+        GroupRepository.getInstance().createGroup("Work", "WRK" + uid, ignore());
+        idle(0);
+        return uid;
+    }
+
+    // The user has passed the location explanation and granted location; the first fix loads the groups.
+    private static ActivityController<MainActivity> openMapAfterAFix() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance(context).putBoolean("key_show_dialog_explain", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(500);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(21.0);
+        fix.setLongitude(105.8);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle(500);
+        return controller;
+    }
+
+    private static List<String> memberRowTexts(MainActivity activity, int viewId) {
+        ListView contacts = activity.findViewById(R.id.kf);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
+            View row = contacts.getAdapter().getView(i, null, contacts);
+            texts.add(((TextView) row.findViewById(viewId)).getText().toString());
+        }
+        return texts;
     }
 
     // The drawer slides in computeScroll, which runs as the window draws its frames.
