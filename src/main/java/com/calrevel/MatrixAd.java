@@ -273,9 +273,9 @@ public abstract class MatrixAd<G extends GenericAd, L extends GenericAdListener>
         }
 
         /**
-         * Takes comma-separated labels, trimmed and case-insensitive. Unknown labels are skipped,
-         * so "fan, GAD, xyz" gives [FAN, GAD]. If the string is empty or every label is unknown,
-         * the current list is kept. A null string throws.
+         * Takes comma-separated labels, trimmed and case-insensitive. Unknown and repeated labels
+         * are skipped, so "fan, GAD, xyz, gad" gives [FAN, GAD]. If the string is empty or every
+         * label is unknown, the current list is kept. A null string throws.
          */
         public B setAdPriority(String adPriorityString) {
             if (!adPriorityString.isEmpty()) {
@@ -285,7 +285,7 @@ public abstract class MatrixAd<G extends GenericAd, L extends GenericAdListener>
                 for (String item : priorities) {
                     try {
                         Channel channel = Channel.fromString(item.trim());
-                        adPriority.add(channel);
+                        if (!adPriority.contains(channel)) adPriority.add(channel);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -18,10 +18,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdDialogTest {
+
+    private static MatrixNativeAdListener listener(final String[] failure) {
+        return new MatrixNativeAdListener() {
+            @Override public void onAdLoaded(GenericNativeAd a) { failure[0] = "loaded"; }
+            @Override public void onAdFailedToLoad(GenericNativeAd a, Channel c, String error, int code) {
+                assertNull(a);
+                failure[0] = error;
+            }
+            @Override public void onAdClicked(GenericNativeAd a) { }
+            @Override public void onAdImpression(GenericNativeAd a) { }
+        };
+    }
+
+    /** A channel listed twice in the priority is tried once; the load ends at the listener. */
+    @Test
+    public void priorityListingAChannelTwiceFailsToTheListener() {
+        String[] failure = new String[1];
+        MatrixNativeAd ad = new MatrixNativeAd.Builder(RuntimeEnvironment.getApplication())
+                .setAdPlacementName("exit").setAdPriority("fan, gad, fan").setListener(listener(failure)).build();
+        ad.load();
+
+        assertEquals("All ads are disabled/failed to load", failure[0]);
+    }
 
     /** No ad network serves an ad: the dialog's load fails to the ad's listener, no ad shows. */
     @Test
@@ -29,15 +53,7 @@ public class NativeAdDialogTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final String[] failure = new String[1];
         MatrixNativeAd.Builder ad = new MatrixNativeAd.Builder(activity).setAdPlacementName("exit")
-                .setListener(new MatrixNativeAdListener() {
-                    @Override public void onAdLoaded(GenericNativeAd a) { failure[0] = "loaded"; }
-                    @Override public void onAdFailedToLoad(GenericNativeAd a, Channel c, String error, int code) {
-                        assertNull(a);
-                        failure[0] = error;
-                    }
-                    @Override public void onAdClicked(GenericNativeAd a) { }
-                    @Override public void onAdImpression(GenericNativeAd a) { }
-                });
+                .setListener(listener(failure));
         MatrixNativeAdDialog dialog = new MatrixNativeAdDialog.Builder(activity).setMatrixAdOptions(ad)
                 .setAdViewListener(new MatrixNativeAdViewListener() { })
                 .setTemplateLayoutOptions(new MatrixNativeAdDialogOptions.Builder()
