@@ -201,7 +201,7 @@ public final class ConsentViewerActivity extends ConsentBaseActivity {
 
       @TargetApi(Build.VERSION_CODES.M) @Override
       public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        showErrorState(view);
+        if (request.isForMainFrame()) showErrorState(view);
       }
 
       @Override public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {

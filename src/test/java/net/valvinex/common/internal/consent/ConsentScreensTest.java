@@ -9,11 +9,13 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jaldalix.gpstracker.phonetracker.R;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.AboutConfigBuilder;
 import unnamed.EventTracker;
@@ -50,12 +53,15 @@ public class ConsentScreensTest {
                 }));
     }
 
-    private static void openViewer(Intent intent, int title, String url) {
+    private static ActivityController<ConsentViewerActivity> openViewer(Intent intent, int title, String url) {
         assertEquals(ConsentViewerActivity.class.getName(), intent.getComponent().getClassName());
-        Activity viewer = Robolectric.buildActivity(ConsentViewerActivity.class, intent).setup().get();
+        ActivityController<ConsentViewerActivity> controller =
+                Robolectric.buildActivity(ConsentViewerActivity.class, intent).setup();
+        Activity viewer = controller.get();
         assertEquals(viewer.getString(title),
                 ((TextView) viewer.findViewById(R.id.consent_toolbar_title)).getText().toString());
         assertEquals(url, shadowOf((WebView) viewer.findViewById(R.id.consent_webview)).getLastLoadedUrl());
+        return controller;
     }
 
     @Test
@@ -87,5 +93,25 @@ public class ConsentScreensTest {
 
         assertEquals("[ABOUT_ACTIVITY, ABOUT_CLICKED_VIEW_TOS]", events.toString());
         openViewer(shadowOf(about).getNextStartedActivity(), R.string.consent_term_of_services_title, TOS);
+    }
+
+    /** An image or stylesheet that fails to load leaves the page shown, without the retry layout. */
+    @Test
+    public void failedSubresourceKeepsThePage() {
+        initConsent();
+        ActivityController<Activity> splash = Robolectric.buildActivity(Activity.class).setup();
+        SplashInitializer.getInstance().showPrivacyPolicy(splash.get());
+        ActivityController<ConsentViewerActivity> viewer = openViewer(shadowOf(splash.get()).getNextStartedActivity(),
+                R.string.consent_privacy_policy_title, POLICY);
+        WebView web = viewer.get().findViewById(R.id.consent_webview);
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> false);
+
+        shadowOf(web).getWebViewClient().onReceivedError(web, image, null);
+
+        assertEquals(POLICY, shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.GONE, viewer.get().findViewById(R.id.consent_layout_message_retry).getVisibility());
+        viewer.pause().stop().destroy();
+        splash.pause().stop().destroy();
     }
 }
