@@ -37,8 +37,8 @@ public abstract class MatrixAd<G extends GenericAd, L extends GenericAdListener>
     }
 
     /**
-     * Every exception is caught and printed, including the missing-placement check, so
-     * construction never throws.
+     * Exceptions while copying the builder are caught and printed; a missing placement name
+     * throws IllegalStateException.
      */
     protected MatrixAd(Builder builder) {
         try {
@@ -59,11 +59,11 @@ public abstract class MatrixAd<G extends GenericAd, L extends GenericAdListener>
             setChannel(this.initChannel);
             this.isAdLoaded = false;
             this.adPlacementName = builder.adPlacementName;
-            if (TextUtils.isEmpty(this.adPlacementName)) {
-                throw new IllegalStateException("AdPlacementName must be set");
-            }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (TextUtils.isEmpty(this.adPlacementName)) {
+            throw new IllegalStateException("AdPlacementName must be set");
         }
     }
 

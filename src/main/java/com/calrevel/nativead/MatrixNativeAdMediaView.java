@@ -262,7 +262,9 @@ public final class MatrixNativeAdMediaView extends FrameLayout {
                 Class.forName(clsMediaView).getDeclaredMethod("setNativeAd", clsCampaign).invoke(mobVistaMediaView, campaign);
                 return;
             }
-            mobVistaMediaView.setVisibility(View.GONE);
+            if (this.mobVistaMediaView != null) {
+                mobVistaMediaView.setVisibility(View.GONE);
+            }
             this.ivAdBanner.setVisibility(View.VISIBLE);
             if (listener != null) {
                 String banner = (String) clsCampaign.getDeclaredMethod("getImageUrl").invoke(campaign);
