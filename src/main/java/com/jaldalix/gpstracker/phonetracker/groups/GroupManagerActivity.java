@@ -281,17 +281,17 @@ public class GroupManagerActivity extends BaseActivity {
                     return;
                 }
                 List<GroupMembership> groups = groupDataSource.parseGroups(doc);
-                if (groups.size() <= 0) {
-                    // Handle empty
-                    setEmptyState(true);
-                    return;
-                }
                 // Clear all view
                 holderviewMyGroup.removeAllViews();
                 holderviewMemberGroup.removeAllViews();
 
                 myGroupNames.clear();
                 groupIds.clear();
+                if (groups.size() <= 0) {
+                    // Handle empty
+                    setEmptyState(true);
+                    return;
+                }
                 setEmptyState(false);
 
                 // Rows are added from each fetch callback, so their order follows when those

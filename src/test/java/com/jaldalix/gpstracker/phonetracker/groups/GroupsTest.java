@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.firebase.FirebaseApp;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,57 @@ public class GroupsTest {
         assertEquals(Collections.singletonMap("owner-" + uid, (Object) 1L), field("groups", groupId, "members"));
         assertFalse(field("users", uid, "groups").containsKey(groupId));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingEveryGroupFreesTheGroupLimit() {
+        Map<String, Object> memberships = new HashMap<>();
+        for (int i = 0; i < 4; i++) {
+            seedGroup("g" + i + "-" + uid, Collections.singletonMap(uid, (Object) 0));
+            memberships.put("g" + i + "-" + uid, 0);
+        }
+        seed("users", uid, "groups", memberships);
+        ActivityController<GroupManagerActivity> controller = Robolectric.buildActivity(GroupManagerActivity.class).setup();
+        idle();
+        seed("users", uid, "groups", new HashMap<>());
+        idle();
+        controller.get().findViewById(R.id.ch).performClick();
+        idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.findViewById(R.id.ff) != null);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void anAdminLeavesOnlyOnceTheAdminRoleIsHandedOver() {
+        String groupId = "g-" + uid;
+        String other = "member-" + uid;
+        Map<String, Object> members = new HashMap<>();
+        members.put(uid, 1L);
+        members.put(other, 0L);
+        seedGroup(groupId, members);
+        seed("users", uid, "groups", Collections.singletonMap(groupId, (Object) 1));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
+            .putExtra("group_id", groupId)
+            .putExtra("group_admin", 1)
+            .putExtra("group_name", "Team");
+        ActivityController<GroupDetailActivity> controller = Robolectric.buildActivity(GroupDetailActivity.class, intent).setup();
+        idle();
+        controller.get().findViewById(R.id.detail_leave).performClick();
+        idle();
+        View leave = ShadowDialog.getLatestDialog().findViewById(R.id.cm);
+        // The chosen member has no user document yet, so the handover fails.
+        leave.performClick();
+        idle();
+        assertEquals(members, field("groups", groupId, "members"));
+
+        seed("users", other, "groups", new HashMap<>());
+        leave.performClick();
+        idle();
+        assertEquals(Collections.singletonMap(other, (Object) 1L), field("groups", groupId, "members"));
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
     }
 
     /** Signs a new phone user in (group actions are not open to anonymous users). */

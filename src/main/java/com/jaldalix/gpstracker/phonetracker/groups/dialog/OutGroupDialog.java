@@ -108,12 +108,13 @@ public class OutGroupDialog extends BaseDialog {
                 dismissDialog();
                 break;
             case R.id.cm:
-                // The role update is requested first. leaveGroup is then called right away and
-                // does not wait for that request's result.
+                // An admin leaves only once the role update has gone through, so the group keeps
+                // an admin.
                 if (role == MemberRole.ADMIN.getValue()) {
                     transferAdmin();
+                } else {
+                    leaveGroup();
                 }
-                leaveGroup();
                 break;
         }
     }
@@ -127,12 +128,16 @@ public class OutGroupDialog extends BaseDialog {
         groupManager.updateMemberRole(groupId, selectedUserId, 1, MemberRole.ADMIN.getValue(), new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean success) {
-
+                if (success) {
+                    leaveGroup();
+                } else {
+                    onFailure();
+                }
             }
 
             @Override
             public void onFailure() {
-
+                AndroidUtils.showToastRes(getContext(), R.string.groups_leave_failed);
             }
 
         });
@@ -166,12 +171,14 @@ public class OutGroupDialog extends BaseDialog {
                         if (success) {
                             activity.finish();
                             notifyOutGroup();
+                        } else {
+                            onFailure();
                         }
                     }
 
                     @Override
                     public void onFailure() {
-
+                        AndroidUtils.showToastRes(getContext(), R.string.groups_leave_failed);
                     }
 
                 });
@@ -179,7 +186,7 @@ public class OutGroupDialog extends BaseDialog {
 
             @Override
             public void onFailure() {
-
+                AndroidUtils.showToastRes(getContext(), R.string.groups_leave_failed);
             }
 
         });
