@@ -311,8 +311,8 @@ public class InviteFriendActivity extends BaseActivity {
       int descRes;
       switch (shareType) {
         case DEEP_LINK:
-          // This placeholder stays until setupToolbar's request succeeds. On error it is never
-          // replaced.
+          // This placeholder stays until setupToolbar's request returns. On error the long link
+          // takes its place.
           tvLink.setText(R.string.gn);
           viewLinkShare.setVisibility(View.VISIBLE);
           descRes = R.string.gb;
@@ -352,8 +352,8 @@ public class InviteFriendActivity extends BaseActivity {
 
   /**
    * Builds the request URL by substituting the invite code and the "join_group" action, then shows
-   * the returned link in tvLink. inviteCode must be non-null, because String.replace throws on a
-   * null replacement.
+   * the returned link in tvLink, or the request URL itself when no short link comes back.
+   * inviteCode must be non-null, because String.replace throws on a null replacement.
    */
   public void setupToolbar() {
     String inviteUrl =
@@ -365,6 +365,7 @@ public class InviteFriendActivity extends BaseActivity {
 
       @Override public void onFailure(String msg) {
         Log.e(logTag, "onError: " + msg);
+        tvLink.setText(inviteUrl);
       }
     });
   }
@@ -456,7 +457,7 @@ public class InviteFriendActivity extends BaseActivity {
     try {
       Intent share = new Intent(Intent.ACTION_SEND);
       share.putExtra(Intent.EXTRA_STREAM, imageUri);
-      share.setType("image/jpeg");
+      share.setType("image/png");
       share.setPackage(packageName);
       share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       startActivity(share);

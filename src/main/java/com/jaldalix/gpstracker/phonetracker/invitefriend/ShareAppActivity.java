@@ -1,6 +1,7 @@
 package com.jaldalix.gpstracker.phonetracker.invitefriend;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
@@ -45,10 +46,10 @@ public class ShareAppActivity extends BaseActivity {
     try {
       // For example, a device phone of 123 gives "utm_source=123" before encoding.
       String refLink = "utm_source=" + AppPreferences.getInstance(this).getDevicePhone();
-      refLink = Base64.encodeToString(refLink.getBytes(), Base64.DEFAULT);
+      refLink = Base64.encodeToString(refLink.getBytes(), Base64.NO_WRAP);
       String link = String.format("https://play.google.com/store/apps/details?id=%s&referrer=%s",
               getPackageName(),
-              refLink);
+              Uri.encode(refLink));
       Bitmap bitmap = AppLinks.createQrBitmap(link);
       ivQRcode.setImageBitmap(bitmap);
 
