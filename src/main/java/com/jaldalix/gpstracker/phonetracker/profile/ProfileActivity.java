@@ -64,6 +64,7 @@ public class ProfileActivity extends BaseActivity {
         }
 
         if (userInfo == null) {
+            AndroidUtils.showToastRes(this, R.string.jy);
             return;
         }
 
@@ -71,8 +72,8 @@ public class ProfileActivity extends BaseActivity {
             return;
         }
 
-        // This trimmed, whitespace-normalized name is used only for the empty check and the rename
-        // notice. The stored name below takes the raw field text.
+        // This trimmed, whitespace-normalized name is the one checked, stored and sent in the rename
+        // notice.
         final String newName = AndroidUtils.normalizeWhitespace(edNameMe.getText().toString().trim());
 
         if(TextUtils.isEmpty(newName)){
@@ -83,23 +84,21 @@ public class ProfileActivity extends BaseActivity {
         loadingDialog = AndroidUtils.createLoadingDialog(this);
         loadingDialog.show();
 
-        userInfo.name = edNameMe.getText().toString();
+        userInfo.name = newName;
         userInfo.avatar = avatarName;
-
-        // Preferences are written before the server call, so they keep the new values whatever the
-        // server replies.
-        AppPreferences.getInstance(this).setUserInfo(userInfo);
 
         userService.updateUserInfo(userService.getCurrentUid(), userInfo, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
                 if (data) {
 
+                    // Preferences take the new values only once the server has them.
+                    AppPreferences.getInstance(ProfileActivity.this).setUserInfo(userInfo);
                     bindUserInfo(userInfo);
 
-                    // The comparison ignores case, so a case-only edit sends no group notice. A
-                    // null originalName never matches, so a notice is sent.
-                    if (!newName.equalsIgnoreCase(originalName)) {
+                    // A case-only edit also sends a group notice. A null originalName never
+                    // matches, so a notice is sent.
+                    if (!newName.equals(originalName)) {
                         notifyRename(newName);
                     }
 
