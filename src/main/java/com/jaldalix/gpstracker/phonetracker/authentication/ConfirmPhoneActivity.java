@@ -184,8 +184,8 @@ public class ConfirmPhoneActivity extends BaseActivity {
 
     private void initAuth() {
         auth = FirebaseAuth.getInstance();
-        // Keeps uid in step with the signed-in user. onSignInSuccess reads uid from here, not from
-        // the sign-in result.
+        // Keeps uid in step with the signed-in user. onSignInSuccess reads the uid of the user the
+        // sign-in has just set, as this listener may not have run yet.
         authListener = auth -> {
             FirebaseUser firebaseUser = auth.getCurrentUser();
             if (firebaseUser != null) {
@@ -230,6 +230,12 @@ public class ConfirmPhoneActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         auth.addAuthStateListener(authListener);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        auth.removeAuthStateListener(authListener);
     }
 
     @Override
@@ -324,6 +330,11 @@ public class ConfirmPhoneActivity extends BaseActivity {
                             edPinEntry.setFocusable(false);
                             layoutResendCode.setVisibility(View.INVISIBLE);
                             AndroidUtils.dismissDialog(progressDialog);
+                        } else if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
+                            showVerificationFailed();
+                        } else {
+                            AndroidUtils.dismissDialog(progressDialog);
+                            AndroidUtils.showToastRes(ConfirmPhoneActivity.this, R.string.jl);
                         }
                     }
                 });
@@ -336,10 +347,14 @@ public class ConfirmPhoneActivity extends BaseActivity {
                         onSignInSuccess();
                     } else {
                         Exception exception = task.getException();
-                        // Only invalid-credential failures clear the PIN and show the error.
+                        // Only invalid-credential failures clear the PIN and show the code error.
+                        // Other failures keep the PIN and say the sign-in failed.
                         if (exception instanceof FirebaseAuthInvalidCredentialsException) {
                             exception.printStackTrace();
                             showVerificationFailed();
+                        } else {
+                            AndroidUtils.dismissDialog(progressDialog);
+                            AndroidUtils.showToastRes(this, R.string.jl);
                         }
                     }
                 });
@@ -353,7 +368,7 @@ public class ConfirmPhoneActivity extends BaseActivity {
         AppPreferences pref = AppPreferences.getInstance(this);
         pref.setDevicePhone(phoneNumber);
         UserDatabase.getInstance()
-                .getUserInfo(uid, new ResultCallback<UserInfo>() {
+                .getUserInfo(auth.getCurrentUser().getUid(), new ResultCallback<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo info) {
                         BackgroundTasks.scheduleLocationWork("Confirm");
