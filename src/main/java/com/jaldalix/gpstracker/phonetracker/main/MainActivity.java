@@ -544,6 +544,10 @@ public class MainActivity extends BaseActivity implements
             goToLogin();
             return;
         }
+        // Without Play Services onCreate initialised nothing, so there is nothing to resume.
+        if (prefs == null) {
+            return;
+        }
         // The default is true, so the suggestion appears only after the flag has been explicitly
         // stored as false.
         if (!prefs.getBoolean("share_location", true)) {
@@ -599,9 +603,12 @@ public class MainActivity extends BaseActivity implements
             googleApiClient.unregisterConnectionFailedListener(this);
         }
         try {
-            DrawerHeader header = (DrawerHeader) drawerView.getViewResolverAtPosition(0);
-            if (header.listenerRegistration != null) {
-                header.listenerRegistration.remove();
+            // Without Play Services the drawer was never set up.
+            if (drawerView != null) {
+                DrawerHeader header = (DrawerHeader) drawerView.getViewResolverAtPosition(0);
+                if (header.listenerRegistration != null) {
+                    header.listenerRegistration.remove();
+                }
             }
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
@@ -768,7 +775,8 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void updateMemberMarker(MemberDetails data) {
-        if (data.lastHistory == null) {
+        // Like drawMemberMarkers, a member without info or a location point gets no marker.
+        if (data.info == null || data.lastHistory == null || data.lastHistory.geoPoint == null) {
             return;
         }
         GeoPoint geoPoint = data.lastHistory.geoPoint;
@@ -1248,7 +1256,7 @@ public class MainActivity extends BaseActivity implements
             return;
         }
         // Rate app
-        if (!prefs.getBoolean("rate_app_release", false) && showRateApp) {
+        if (prefs != null && !prefs.getBoolean("rate_app_release", false) && showRateApp) {
             showRateApp = false;
             NetworkUtils.showRateDialog(this);
             return;
@@ -1579,6 +1587,7 @@ public class MainActivity extends BaseActivity implements
         // finish covers the current instance.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
     }

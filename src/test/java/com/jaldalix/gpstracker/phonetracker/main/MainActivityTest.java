@@ -113,7 +113,7 @@ public class MainActivityTest {
         }
 
         SplashAdUtils.getInstance(context).setPolicyAccepted(true);
-        GroupsTest.signInWithPhone();
+        String uid = GroupsTest.signInWithPhone();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle(500);
         ShadowActivity shadow = shadowOf(controller.get());
@@ -125,6 +125,15 @@ public class MainActivityTest {
         Intent started = shadow.getNextStartedActivity();
         assertEquals(JoinGroupActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("CODE7", started.getStringExtra("invite_code"));
+
+        // An SOS link from someone with a location but no profile yet leaves the map open.
+        LocationRecord seen = new LocationRecord();
+        seen.geoPoint = new GeoPoint(21.0, 105.8);
+        GroupsTest.seed("users", "dave-" + uid, "last_history", seen.toMap(true));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://app.example/sos?uid=dave-" + uid + "&action=sos")));
+        idle(0);
+        assertFalse(controller.get().isFinishing());
         controller.destroy();
     }
 
