@@ -27,8 +27,10 @@ public class LocationReferrerReceiver extends BroadcastReceiver {
                 byte[] decode = Base64.decode(urlParam, 0);
                 String utm_source_url = new String(decode);
                 String kUTM_SOURCE = "utm_source=";
-                // Drops the first 11 characters, the length of "utm_source=", without comparing
-                // them; a decoded "utm_source=X" stores "X".
+                // Only a decoded "utm_source=X" is used, and it stores "X".
+                if (!utm_source_url.startsWith(kUTM_SOURCE)) {
+                    return;
+                }
                 String phone = utm_source_url.substring(kUTM_SOURCE.length());
                 AppPreferences.getInstance(context).setUserReferencePhone(phone);
             } catch (Exception e) {

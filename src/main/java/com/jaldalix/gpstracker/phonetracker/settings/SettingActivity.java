@@ -98,6 +98,9 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         dismissLoginDialog();
+        if (logoutDialog != null && logoutDialog.isShowing()) {
+            logoutDialog.dismissDialog();
+        }
         super.onDestroy();
     }
 

@@ -120,11 +120,12 @@ public class DrawerHeader {
           .setPositiveText(context.getResources().getString(R.string.dq))
           .setListener(new TwoButtonDialog.ButtonListener() {
             @Override public void onNegativeClick() {
-              // The negative button opens login with clear-top and clear-task flags. The positive
-              // button only closes the dialog.
+              // The negative button opens login with clear-top, clear-task and new-task flags. The
+              // positive button only closes the dialog.
               context.startActivity(new Intent(context, LoginActivity.class)
                   .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                  .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                  .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                  .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
               confirmDialog.dismissDialog();
             }
 
