@@ -62,7 +62,7 @@ public class AnimationHelper {
         anim.setFillAfter(true);
         animationSet.addAnimation(anim);
 
-        animationSet.addAnimation(anim);
+        animationSet.addAnimation(alphaAnimation);
         // Made visible before starting, or the animation would not be drawn.
         sosLayout.setVisibility(View.VISIBLE);
         sosLayout.startAnimation(animationSet);
@@ -87,7 +87,7 @@ public class AnimationHelper {
         anim.setFillAfter(true);
         animationSet.addAnimation(anim);
 
-        animationSet.addAnimation(anim);
+        animationSet.addAnimation(alphaAnimation);
         sosLayout.setVisibility(View.VISIBLE);
         sosLayout.startAnimation(animationSet);
     }
@@ -126,7 +126,7 @@ public class AnimationHelper {
         });
         animationSet.addAnimation(anim);
 
-        animationSet.addAnimation(anim);
+        animationSet.addAnimation(alphaAnimation);
         sosLayout.setVisibility(View.VISIBLE);
         sosLayout.startAnimation(animationSet);
     }
