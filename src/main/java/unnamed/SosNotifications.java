@@ -125,17 +125,17 @@ public class SosNotifications {
     }
 
     /**
-     * Dashes are removed and the characters after the seventh are parsed, e.g. "012-345-6789" ->
-     * "0123456789" -> 789. That remainder must be digits and fit in an int, or parseInt throws.
-     * Strings of up to 7 characters get 19001. Empty input falls back to a fixed number string.
+     * Non-digits are removed and up to nine digits after the seventh are parsed, e.g.
+     * "012-345-6789" -> "0123456789" -> 789. Up to 7 digits get 19001. Empty input falls back to a
+     * fixed number string.
      */
     private static int notificationIdFromPhone(String from) {
         if (TextUtils.isEmpty(from)) {
             from = "908787345";
         }
-        from = from.replace("-", "");
+        from = from.replaceAll("[^0-9]", "");
         if (from.length() > 7) {
-            from = from.substring(7, from.length());
+            from = from.substring(7, Math.min(from.length(), 16));
             return Integer.parseInt(from);
         } else {
             return 19001;
@@ -206,7 +206,7 @@ public class SosNotifications {
     }
 
     /**
-     * The callback fires once the success count reaches size. Results arrive in response order,
+     * The callback fires once the response count reaches size. Results arrive in response order,
      * not list order.
      */
     public static void collectSosInfo(Context context, List<SharedMember> sosFriends, boolean saveCache, SosInfoCallback callback) {
@@ -235,7 +235,9 @@ public class SosNotifications {
 
                 @Override
                 public void onFailure() {
-                    counter.getAndIncrement();
+                    // Counted as a friend with no info, so a failure that arrives last still calls
+                    // back.
+                    onSuccess(null);
                 }
             });
         }

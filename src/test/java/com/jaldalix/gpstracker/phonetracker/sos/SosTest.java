@@ -2,6 +2,7 @@ package com.jaldalix.gpstracker.phonetracker.sos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,10 @@ import com.jaldalix.gpstracker.phonetracker.R;
 import com.suke.widget.SwitchButton;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -40,6 +44,7 @@ import unnamed.AppPreferences;
 import unnamed.ResultCallback;
 import unnamed.SharedMember;
 import unnamed.SosInfoCache;
+import unnamed.SosNotifications;
 import unnamed.UserDatabase;
 import unnamed.UserInfo;
 
@@ -156,5 +161,30 @@ public class SosTest {
         assertEquals("Me", open.getStringExtra("nm"));
         assertTrue(open.hasExtra("lti"));
         assertFalse(open.getStringExtra("loi").isEmpty());
+    }
+
+    @Test
+    public void contactsArriveWhenTheLastFriendsRecordCannotBeRead() {
+        // A record whose phone was stored as a number does not read as user info.
+        String unreadable = UUID.randomUUID().toString();
+        FirebaseFirestore.getInstance().collection("users").document(unreadable).set(Collections
+                .<String, Object>singletonMap("info", Collections.singletonMap("phone", 15550003L)));
+        idle();
+        List<List<UserInfo>> delivered = new ArrayList<>();
+        SosNotifications.collectSosInfo(app, Arrays.asList(new SharedMember(contact, true),
+                new SharedMember(unreadable, true)), true, (contacts, friends) -> delivered.add(contacts));
+        idle();
+
+        assertEquals(1, delivered.size());
+        assertEquals("Ann", delivered.get(0).get(0).name);
+    }
+
+    @Test
+    public void aRequestFromAFormattedPhoneNumberIsPosted() {
+        SosNotifications.showSosNotification(app, new Intent(app, RequestSosActivity.class),
+                "Request", "Ann asks", "+1 (555) 010-2030");
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(manager).getNotification(2030));
     }
 }
