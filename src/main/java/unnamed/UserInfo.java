@@ -45,13 +45,13 @@ public class UserInfo implements Serializable {
     }
 
     /**
-     * Equality is by uid alone, and the other object's uid must not be null.
+     * Equality is by uid alone; an object without a uid equals only itself.
      */
     @Override
     public boolean equals(Object obj) {
         if(this == obj) return true;
         if(obj == null || getClass() != obj.getClass()) return false;
         UserInfo info = (UserInfo) obj;
-        return info.uid.equals(uid);
+        return info.uid != null && info.uid.equals(uid);
     }
 }

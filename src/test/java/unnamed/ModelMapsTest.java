@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,6 +41,13 @@ public class ModelMapsTest {
         assertFalse(map.containsKey("phone"));
         assertEquals("Ann", UserInfo.fromMap(map).name);
         assertNull(UserInfo.fromMap(new HashMap<>()));
+    }
+
+    @Test
+    public void aUserInfoWithoutUidIsNotFoundForAnotherUser() {
+        UserInfo ann = new UserInfo("avatar_3", "Ann", "1");
+        ann.uid = "ann";
+        assertFalse(Collections.singletonList(new UserInfo("avatar_3", "Ann", "1")).contains(ann));
     }
 
     @Test
