@@ -55,7 +55,9 @@ public class LocationHistoryController {
      * The notification channel is created once, here, because only one instance is ever built.
      */
     private LocationHistoryController(Context context) {
-        contextRef = new WeakReference<>(context);
+        // The application context outlives a screen that may ask first, so it is still there when
+        // later location updates arrive.
+        contextRef = new WeakReference<>(context.getApplicationContext());
         historyStore = UserDatabase.getInstance();
         prefs = PreferenceStore.getInstance(context);
         locationPrefs = AppPreferences.getInstance(context);
@@ -75,7 +77,8 @@ public class LocationHistoryController {
     }
 
     /**
-     * Only the first caller's context is kept. Contexts passed in later calls are ignored.
+     * Only the first caller's application context is kept. Contexts passed in later calls are
+     * ignored.
      */
     public static LocationHistoryController getInstance(Context context) {
         if (instance == null) {
