@@ -155,7 +155,7 @@ public class AndroidUtils {
 
     public static void shareTextViaSms(Context contex, String message) {
         String sendTo = "phoneNumber";
-        String myMessage = "message";
+        String myMessage = message;
         // Sends the message as plain text, to the default SMS app when one is set.
         if (Build.VERSION.SDK_INT >= 19) { // At least KitKat
             String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(contex);
@@ -210,8 +210,8 @@ public class AndroidUtils {
         {
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             sendIntent.setType("vnd.android-dir/mms-sms");
-            sendIntent.putExtra("address", "phoneNumber");
-            sendIntent.putExtra("sms_body", "message");
+            sendIntent.putExtra("address", phoneNumber);
+            sendIntent.putExtra("sms_body", myMessage);
             contex.startActivity(sendIntent);
         }
     }

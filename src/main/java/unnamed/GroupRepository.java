@@ -35,7 +35,7 @@ public class GroupRepository {
   public final String inviteKey = "invite";
   private final FirebaseFirestore firestore;
   private CollectionReference groupsRef;
-  private static GroupRepository instance;
+  private static volatile GroupRepository instance;
 
   private GroupRepository() {
     firestore = FirebaseFirestore.getInstance();

@@ -34,7 +34,7 @@ import java.util.Locale;
  * the context only weakly.
  */
 public class LocationHistoryController {
-    private static LocationHistoryController instance;
+    private static volatile LocationHistoryController instance;
     private final String channelId = "chanel_history";
     private boolean requestTracking = true;
     private double distanceMeters = 0;

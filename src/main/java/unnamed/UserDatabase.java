@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class UserDatabase {
 
-    private static UserDatabase instance;
+    private static volatile UserDatabase instance;
     private final FirebaseFirestore firestore;
     private CollectionReference usersCollection;
     public final String usersKey = "users";
@@ -152,7 +152,6 @@ public class UserDatabase {
                 callback.onFailure();
             }
         }).addOnFailureListener(command -> {
-            callback.onFailure();
         });
     }
 
@@ -235,8 +234,8 @@ public class UserDatabase {
     }
 
     /**
-     * A missing document or info map gives onSuccess(null). The uid comes from the argument
-     * because the stored map has none.
+     * A missing document or a missing or empty info map gives onSuccess(null). The uid comes from
+     * the argument because the stored map has none.
      */
     public void getUserInfo(String uid, ResultCallback<UserInfo> callback) {
         userDocument(uid).get()
@@ -250,7 +249,7 @@ public class UserDatabase {
                             }
                             Map<String, Object> data = doc.getData();
                             Map<String, Object> userData = (Map<String, Object>) data.get(infoKey);
-                            if (userData == null) {
+                            if (userData == null || userData.isEmpty()) {
                                 callback.onSuccess(null);
                                 return;
                             }
@@ -467,9 +466,13 @@ public class UserDatabase {
             Map<String, Object> groupMap = (Map<String, Object>) documentData.get(groupsKey);
             if (groupMap != null) {
                 for (String key : groupMap.keySet()) {
-                    int role = ValueConverter.convert(groupMap.get(key), Integer.class);
-                    GroupMembership groupMembership = new GroupMembership(key, role);
-                    groups.add(groupMembership);
+                    try {
+                        int role = ValueConverter.convert(groupMap.get(key), Integer.class);
+                        GroupMembership groupMembership = new GroupMembership(key, role);
+                        groups.add(groupMembership);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } catch (Exception e) {

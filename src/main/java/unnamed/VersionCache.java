@@ -101,6 +101,7 @@ final class VersionCache {
             RemoteVersionInfo rvi = gson.fromJson(versionJsonString, RemoteVersionInfo.class);
 
             e.onNext(rvi);
+            e.onComplete();
         });
     }
 
