@@ -42,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.observers.DisposableObserver;
@@ -114,6 +115,7 @@ public class HistoryUserActivity extends BaseActivity {
     private float headerHeight = 0;
     private float calendarHeight = 0;
     private int todayDayOfYear;
+    private int todayYear;
     private int pointCount = 0;
     /**
      * Read for each record in drawRoute, so records arriving while the activity is stopped are not
@@ -129,6 +131,10 @@ public class HistoryUserActivity extends BaseActivity {
     private PolylineOptions routeOptions;
     private List<Polyline> polylines;
     private List<LatLng> points;
+    /**
+     * The records of the day being drawn; disposed when another day is loaded.
+     */
+    private Disposable routeDisposable;
 
     /**
      * Collapses a fully expanded panel first so the focused point is visible on the map.
@@ -186,8 +192,9 @@ public class HistoryUserActivity extends BaseActivity {
         locationService = UserDatabase.getInstance();
         calendar = Calendar.getInstance();
         analytics = Analytics.getInstance();
-        // Fixed at creation. All day distances are measured from this value.
+        // Fixed at creation. All day distances are measured from these values.
         todayDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+        todayYear = calendar.get(Calendar.YEAR);
 
 
         calendarView.setSwipeEnabled(false);
@@ -311,10 +318,11 @@ public class HistoryUserActivity extends BaseActivity {
             }
             Calendar clickedDayCalendar = eventDay.getCalendar();
 
-            int dayNumber = clickedDayCalendar.get(Calendar.DAY_OF_YEAR);
+            int dayNumber = dayNumber(clickedDayCalendar);
             // For example, today = day 100 and clicked = day 98 gives a distance of 2.
             int dayDistance = todayDayOfYear - dayNumber;
-            calendar.set(Calendar.DAY_OF_YEAR, dayNumber);
+            calendar.set(clickedDayCalendar.get(Calendar.YEAR), clickedDayCalendar.get(Calendar.MONTH),
+                    clickedDayCalendar.get(Calendar.DAY_OF_MONTH));
 
             updateDateLabel(dayDistance, clickedDayCalendar.getTimeInMillis());
             loadHistory();
@@ -398,7 +406,7 @@ public class HistoryUserActivity extends BaseActivity {
     private void changeDay(int days) {
         calendar.add(Calendar.DAY_OF_MONTH, days);
 
-        int dayNumber = calendar.get(Calendar.DAY_OF_YEAR);
+        int dayNumber = dayNumber(calendar);
 
         if (days == 1 && dayNumber > todayDayOfYear) {
             calendar.add(Calendar.DAY_OF_MONTH, -1);
@@ -422,6 +430,18 @@ public class HistoryUserActivity extends BaseActivity {
         if (days != 0) {
             loadHistory();
         }
+    }
+
+    /**
+     * The day's number in today's year: a day of the previous year counts back from 0, so seen
+     * from early January, 31 December is 0 and 30 December is -1.
+     */
+    private int dayNumber(Calendar day) {
+        int dayNumber = day.get(Calendar.DAY_OF_YEAR);
+        if (day.get(Calendar.YEAR) < todayYear) {
+            dayNumber -= day.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
+        return dayNumber;
     }
 
     /**
@@ -472,6 +492,10 @@ public class HistoryUserActivity extends BaseActivity {
     }
 
     private void loadHistory() {
+        if (routeDisposable != null) {
+            // Records of the previous day still waiting to be emitted are dropped.
+            routeDisposable.dispose();
+        }
         showLoading(true);
         if (TextUtils.isEmpty(userId)) {
             return;
@@ -480,6 +504,7 @@ public class HistoryUserActivity extends BaseActivity {
         locationService.getLocationsForDay(userId, calendar, new ResultCallback<List<LocationRecord>>() {
             @Override
             public void onSuccess(List<LocationRecord> locations) {
+                ivMapOffline.setVisibility(View.GONE);
                 showLocations(locations);
             }
 
@@ -542,18 +567,18 @@ public class HistoryUserActivity extends BaseActivity {
 
     private void drawRoute(List<LocationRecord> locations, int locationCount) {
         // each record is emitted after a short delay so the route is drawn point by point
-        Observable.fromIterable(locations)
+        routeDisposable = Observable.fromIterable(locations)
                 .concatMap((Function<LocationRecord, ObservableSource<LocationRecord>>) item
                         -> Observable.just(item).delay(60L, TimeUnit.MILLISECONDS))
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<LocationRecord>) location -> resumed)
                 .doOnNext(locationRecord -> {
-                    // pointCount counts records as they pass. addLocationItem and addMapMarker
-                    // treat 1 as the first point of this load.
+                    // pointCount counts, on the main thread, the records that are shown.
+                    // addLocationItem and addMapMarker treat 1 as the first point of this load.
                     pointCount++;
                 })
-                .filter((Predicate<LocationRecord>) location -> resumed)
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(SchedulerProvider.ui())
-                .subscribe(new DisposableObserver<Object>() {
+                .subscribeWith(new DisposableObserver<Object>() {
 
                     @Override
                     public void onComplete() {

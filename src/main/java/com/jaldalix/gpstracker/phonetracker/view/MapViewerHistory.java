@@ -218,7 +218,7 @@ public class MapViewerHistory extends LinearLayout implements OnMapReadyCallback
                 return;
             }
 
-            googleMap.setMyLocationEnabled(false);
+            googleMap.setMyLocationEnabled(true);
 
             View mapView = mapFragment.getView();
             if (mapView == null) {
