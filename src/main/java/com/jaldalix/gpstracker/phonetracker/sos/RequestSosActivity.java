@@ -104,6 +104,8 @@ public class RequestSosActivity extends BaseActivityDialog implements View.OnCli
                 finish();
             }
         } else {
+            // Accepting ends the countdown, so a timeout cannot decline meanwhile.
+            countDownTimer.cancel();
             final UserDatabase userDatabase = UserDatabase.getInstance();
             final LoadingDialog loadingDialog = AndroidUtils.createLoadingDialog(this);
             loadingDialog.show();

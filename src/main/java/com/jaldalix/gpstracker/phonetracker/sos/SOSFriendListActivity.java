@@ -106,11 +106,13 @@ public class SOSFriendListActivity extends BaseActivity {
 
     private void loadFriends() {
         // While a cached list exists, the network is not queried, so a swipe refresh only re-shows
-        // the cache.
+        // the cache, less anyone already in the SOS list.
         SosContactList contactsData = AppPreferences.getInstance(this).getFriends();
         if (contactsData != null && contactsData.getContacts() != null) {
             AppLogger.log("Sos load contact cache");
-            showFriends(contactsData.getContacts());
+            List<UserInfo> friends = new ArrayList<>(contactsData.getContacts());
+            friends.removeAll(sosFriends);
+            showFriends(friends);
             return;
         }
 
@@ -143,6 +145,7 @@ public class SOSFriendListActivity extends BaseActivity {
             @Override
             public void onFailure() {
                 layoutEmpty.setVisibility(View.VISIBLE);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }

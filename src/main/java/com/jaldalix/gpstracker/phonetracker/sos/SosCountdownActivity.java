@@ -69,6 +69,13 @@ public class SosCountdownActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A countdown left running would navigate or set a result from the destroyed screen.
+        if (countdownTimer != null) countdownTimer.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back is disabled; the countdown can only be cancelled with the button.
     }

@@ -118,7 +118,8 @@ public class TrustedContactSettingActivity extends BaseActivity {
 
     private void showEmptyState() {
         // The empty state hides the list, the title and the add-friend entry, and sets the empty
-        // description.
+        // description. The shown contacts are forgotten, so the next load shows the list again.
+        contacts = null;
         swipeRefreshLayout.setRefreshing(false);
         layoutEmpty.setVisibility(View.VISIBLE);
         tvAddFriend.setVisibility(View.GONE);
@@ -143,10 +144,8 @@ public class TrustedContactSettingActivity extends BaseActivity {
 
     private void showContacts(List<UserInfo> contacts) {
         swipeRefreshLayout.setRefreshing(false);
-        // Here only layoutEmpty is shown; list and title visibility and this.contacts are left as
-        // they were.
         if (contacts == null || contacts.isEmpty()) {
-            layoutEmpty.setVisibility(View.VISIBLE);
+            showEmptyState();
             return;
         }
         // Skip rebuilding the adapter when the contact list has not changed
@@ -167,10 +166,8 @@ public class TrustedContactSettingActivity extends BaseActivity {
                 if (contact == null) {
                     return;
                 }
-                // The database write and the push to the contact go out independently; the push
-                // does not wait for the write.
+                // The push to the contact goes out only once the database write succeeds.
                 updateContactSos(contact, newValue);
-                reportContactChange(contact, newValue);
             }
         });
         lvContact.setAdapter(adapter);
@@ -180,14 +177,20 @@ public class TrustedContactSettingActivity extends BaseActivity {
         UserDatabase.getInstance().setSos(UserDatabase.getInstance().getCurrentUid(), contact.uid, value, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
+                // A failed write also reports here, with false, before onFailure.
+                if (!result) return;
                 SosNotifications.sendContactChangedEvent(contact.uid,
                     UserDatabase.getInstance().getCurrentUid(),
                     AppPreferences.getInstance(TrustedContactSettingActivity.this).getDevicePhone());
+                reportContactChange(contact, value);
             }
 
             @Override
             public void onFailure() {
-
+                // Reloads so the switch shows the stored state again.
+                AndroidUtils.showToastRes(TrustedContactSettingActivity.this, R.string.ar);
+                contacts = null;
+                loadContacts();
             }
         });
     }

@@ -2,6 +2,7 @@ package com.jaldalix.gpstracker.phonetracker.sos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,24 +22,32 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.jaldalix.gpstracker.phonetracker.R;
+import com.jaldalix.gpstracker.phonetracker.sos.adapter.TrustedContactAdapter;
 import com.suke.widget.SwitchButton;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppPreferences;
+import unnamed.GroupEvent;
+import unnamed.GroupEventType;
 import unnamed.ResultCallback;
 import unnamed.SharedMember;
+import unnamed.SosContactList;
 import unnamed.SosInfoCache;
 import unnamed.UserDatabase;
 import unnamed.UserInfo;
@@ -61,12 +70,34 @@ public class SosTest {
         me = FirebaseAuth.getInstance().getUid();
         contact = UUID.randomUUID().toString();
         AppPreferences.getInstance(app).setUserInfo(new UserInfo("avatar_2", "Me", "+15550001"));
+        saveAnn();
+    }
+
+    /** Ann is the contact: her account with its info. */
+    private void saveAnn() {
         UserDatabase.getInstance().setUserInfo(contact, new UserInfo("avatar_1", "Ann", "+15550002"),
                 new ResultCallback<Boolean>() {
                     @Override public void onSuccess(Boolean ok) { }
 
                     @Override public void onFailure() { }
                 });
+        idle();
+    }
+
+    private UserInfo ann() {
+        UserInfo ann = new UserInfo("avatar_1", "Ann", "+15550002");
+        ann.uid = contact;
+        return ann;
+    }
+
+    private void deleteAnn() {
+        FirebaseFirestore store = FirebaseFirestore.getInstance();
+        store.batch().delete(store.collection("users").document(contact)).commit();
+    }
+
+    /** As when a push tells this device that an SOS contact changed. */
+    private static void contactChanged() {
+        EventBus.getDefault().post(new GroupEvent.Builder().setType(GroupEventType.SOS_CONTACT_CHANGED).build());
         idle();
     }
 
@@ -127,6 +158,89 @@ public class SosTest {
         assertEquals(null, stored(contact, "sos", me));
         assertEquals(true, stored(me, "sos", contact));
         assertEquals(true, stored(contact, "sos_friends", me));
+    }
+
+    @Test
+    public void theContactListFollowsTheStoredContactsThroughTheEmptyState() {
+        sosPair(contact, me, false);
+        ActivityController<TrustedContactSettingActivity> controller =
+                Robolectric.buildActivity(TrustedContactSettingActivity.class).setup();
+        View list = controller.get().findViewById(R.id.kl);
+
+        // Ann's account is gone, so no contact is left to show.
+        deleteAnn();
+        contactChanged();
+        assertEquals(View.GONE, list.getVisibility());
+
+        saveAnn();
+        contactChanged();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aFailedSosWriteShowsTheStoredStateAgain() {
+        sosPair(contact, me, false);
+        ActivityController<TrustedContactSettingActivity> controller =
+                Robolectric.buildActivity(TrustedContactSettingActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.kl);
+
+        // Ann's account is missing when the write runs, and back before its answer.
+        deleteAnn();
+        ((SwitchButton) firstRow(list).findViewById(R.id.ou)).toggle(false);
+        saveAnn();
+
+        assertFalse(((SwitchButton) firstRow(list).findViewById(R.id.ou)).isChecked());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void bindingARowWithItsSavedStateReportsNothing() {
+        List<Boolean> reported = new ArrayList<>();
+        TrustedContactAdapter adapter = new TrustedContactAdapter(app,
+                Collections.singletonList(new SharedMember(contact, true)), Collections.singletonList(ann()),
+                new TrustedContactAdapter.OnTrustedContactActionListener() {
+                    @Override public void onContactLongClick(UserInfo friend) { }
+
+                    @Override public void onSosChanged(UserInfo friend, boolean accepted) {
+                        reported.add(accepted);
+                    }
+                });
+        // A holder that was already on screen, as a recycled one is.
+        TrustedContactAdapter.ViewHolder holder = adapter.onCreateViewHolder(null, 0);
+        holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+        holder.itemView.layout(0, 0, 480, 160);
+
+        adapter.onBindViewHolder(holder, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(((SwitchButton) holder.itemView.findViewById(R.id.ou)).isChecked());
+        assertEquals(Collections.emptyList(), reported);
+    }
+
+    @Test
+    public void cachedFriendsLeaveOutThoseAlreadyInTheSosList() {
+        AppPreferences.getInstance(app).setFriends(new SosContactList(Collections.singletonList(ann())));
+        Intent intent = new Intent(app, SOSFriendListActivity.class).putExtra("sos_data", new SosInfoCache(
+                Collections.singletonList(ann()), Collections.singletonList(new SharedMember(contact, true))));
+        ActivityController<SOSFriendListActivity> controller =
+                Robolectric.buildActivity(SOSFriendListActivity.class, intent).setup();
+
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.jd).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCountdownScreenDestroyedMidwayOpensNothing() {
+        Intent fromMain = new Intent(app, SosCountdownActivity.class).putExtra("CALL_FROM_MAIN", true);
+        ActivityController<SosCountdownActivity> controller =
+                Robolectric.buildActivity(SosCountdownActivity.class, fromMain).create().start().resume();
+        // As when the phone is turned: this screen goes, a new one takes its place.
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

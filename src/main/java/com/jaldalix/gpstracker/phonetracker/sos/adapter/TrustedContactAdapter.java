@@ -112,11 +112,12 @@ public class TrustedContactAdapter extends RecyclerView.Adapter<TrustedContactAd
             tvNameMember.setText(friend.name);
             ivAvatar.setImageResource(AndroidUtils.getDrawableIdentifier(itemView.getContext(), friend.avatar));
             // The switch state comes from the SharedMember at the same position as the contact.
+            // Without the effect it is set at once and reports no change to the listener.
+            swAcceptSos.setEnableEffect(false);
             swAcceptSos.setChecked(sharedMember.acceptSos);
+            swAcceptSos.setEnableEffect(true);
 
-            if (isLast) {
-                viewBoderBottom.setVisibility(View.GONE);
-            }
+            viewBoderBottom.setVisibility(isLast ? View.GONE : View.VISIBLE);
         }
 
         /**
