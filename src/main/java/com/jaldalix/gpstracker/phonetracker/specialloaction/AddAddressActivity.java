@@ -42,9 +42,9 @@ public class AddAddressActivity extends FragmentActivity {
     SupportMapFragment mapFragment;
 
     /**
-     * The camera-idle listener is attached only here, so map is already set whenever
-     * cameraIdleListener runs. Location permission is not checked here; the lint warning is
-     * suppressed.
+     * The camera-idle listener is attached and the last location loaded only here, so map is
+     * already set whenever cameraIdleListener or moveCamera runs. Location permission is not
+     * checked here; the lint warning is suppressed.
      */
     private OnMapReadyCallback mapReadyCallback = new OnMapReadyCallback() {
         @SuppressLint("MissingPermission")
@@ -53,6 +53,7 @@ public class AddAddressActivity extends FragmentActivity {
             map = googleMap;
             map.setMyLocationEnabled(true);
             map.setOnCameraIdleListener(cameraIdleListener);
+            loadLastLocation();
         }
     };
 
@@ -148,12 +149,12 @@ public class AddAddressActivity extends FragmentActivity {
             AndroidUtils.showToast(getApplication(), "SPEED : " + String.valueOf(speed) + "m/s");
 
         } else {
-            // Speed is distance since the previous point divided by whole elapsed seconds. For
+            // Speed is distance since the previous point divided by elapsed seconds. For
             // example, 50 m over 10 s gives 5 m/s, or 18 km/h.
             double distance = distanceMeters(lat, lng, lastLatitude, lastLongitude);
 
-            // Integer division drops fractions, so 1999 ms counts as 1 s.
-            long seconds = (now - lastUpdateTime) / 1000;
+            // Fractions are kept, so 500 ms counts as 0.5 s.
+            double seconds = (now - lastUpdateTime) / 1000.0;
             double speedMS = distance / seconds;
             double speedKPH = speedMS * 3.6;
 
@@ -192,8 +193,6 @@ public class AddAddressActivity extends FragmentActivity {
     private void initMap() {
 
         mapFragment.getMapAsync(mapReadyCallback);
-
-        loadLastLocation();
     }
 
     /**
