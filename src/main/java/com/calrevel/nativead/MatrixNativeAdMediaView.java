@@ -69,7 +69,7 @@ public final class MatrixNativeAdMediaView extends FrameLayout {
      * The adView check sits outside the try, so it reaches the caller. Every overload without an
      * adView passes null, so AdMob ads sent through them always end here.
      */
-    private void bindAdMobAd(final GenericAd ad, final ViewGroup adView, boolean showMedialView, boolean attachImageView, Listener listener) {
+    private void bindAdMobAd(final GenericAd ad, final ViewGroup adView, boolean showMediaView, boolean attachImageView, Listener listener) {
         if (adView == null) {
             throw new IllegalArgumentException("adView param for AdMobNativeAd is missing!");
         }
@@ -95,12 +95,12 @@ public final class MatrixNativeAdMediaView extends FrameLayout {
                 Method getVideoController = clsNativeAppInstallAd.getDeclaredMethod("getVideoController");
                 Class clsMediaView = context.getClassLoader().loadClass("com.google.android.gms.ads.formats.MediaView");
                 Class clsNativeAppInstallAdView = context.getClassLoader().loadClass("com.google.android.gms.ads.formats.NativeAppInstallAdView");
-                Method setMediaViews = clsNativeAppInstallAdView.getDeclaredMethod("setMediaView", clsMediaView);
+                Method setMediaView = clsNativeAppInstallAdView.getDeclaredMethod("setMediaView", clsMediaView);
                 Method setImageView = clsNativeAppInstallAdView.getDeclaredMethod("setImageView", View.class);
                 // Video is used only when the ad has video content and the caller asked for a
                 // media view. Otherwise it falls back to the static image.
                 boolean hasVideoContent = ((Boolean) context.getClassLoader().loadClass("com.google.android.gms.ads.VideoController").getDeclaredMethod("hasVideoContent").invoke(getVideoController.invoke(adMobAppInstallAd))).booleanValue();
-                if (!hasVideoContent || !showMedialView) {
+                if (!hasVideoContent || !showMediaView) {
                     if (this.adMobMediaView != null) {
                         this.adMobMediaView.setVisibility(View.GONE);
                     }
@@ -109,7 +109,7 @@ public final class MatrixNativeAdMediaView extends FrameLayout {
                     List images = (List) getImages.invoke(adMobAppInstallAd);
                     Class clsImage = context.getClassLoader().loadClass("com.google.android.gms.ads.formats.NativeAd$Image");
                     Method getDrawable = clsImage.getDeclaredMethod("getDrawable");
-                    Method getUrl = clsImage.getDeclaredMethod("getUri");
+                    Method getUri = clsImage.getDeclaredMethod("getUri");
                     // Only the first image is used. An empty list leaves the banner visible but
                     // keeps its previous content.
                     if (images.size() > 0) {
@@ -119,7 +119,7 @@ public final class MatrixNativeAdMediaView extends FrameLayout {
                         if (drawable != null) {
                             this.ivAdBanner.setImageDrawable(drawable);
                         } else if (listener != null) {
-                            listener.loadBanner(getUrl.invoke(images.get(0)).toString(), this.ivAdBanner);
+                            listener.loadBanner(getUri.invoke(images.get(0)).toString(), this.ivAdBanner);
                         } else {
                             throw new IllegalArgumentException("MatrixNativeAdMediaView listener is null");
                         }
@@ -138,7 +138,7 @@ public final class MatrixNativeAdMediaView extends FrameLayout {
                     this.ivAdBanner.setVisibility(View.GONE);
                     // The AdMob media view is handed to adView, which must be a
                     // NativeAppInstallAdView.
-                    setMediaViews.invoke(adView, this.adMobMediaView);
+                    setMediaView.invoke(adView, this.adMobMediaView);
                     return;
                 }
             } else if (adMobContentAd != null) {
@@ -151,13 +151,13 @@ public final class MatrixNativeAdMediaView extends FrameLayout {
                 List images = (List) clsNativeContentAd.getDeclaredMethod("getImages").invoke(adMobContentAd);
                 Class clsImage = context.getClassLoader().loadClass("com.google.android.gms.ads.formats.NativeAd$Image");
                 Method getDrawable = clsImage.getDeclaredMethod("getDrawable");
-                Method getUrl = clsImage.getDeclaredMethod("getUri");
+                Method getUri = clsImage.getDeclaredMethod("getUri");
                 if (images.size() > 0) {
                     Drawable drawable = (Drawable) getDrawable.invoke(images.get(0));
                     if (drawable != null) {
                         this.ivAdBanner.setImageDrawable(drawable);
                     } else if (listener != null) {
-                        listener.loadBanner(getUrl.invoke(images.get(0)).toString(), this.ivAdBanner);
+                        listener.loadBanner(getUri.invoke(images.get(0)).toString(), this.ivAdBanner);
                     } else {
                         throw new IllegalArgumentException("MatrixNativeAdMediaView listener is null");
                     }
@@ -184,8 +184,8 @@ public final class MatrixNativeAdMediaView extends FrameLayout {
                 String imageUrl = (String) context.getClassLoader().loadClass("com.cloudtech.ads.core.CTAdvanceNative")
                         .getDeclaredMethod("getImageUrl").invoke(ctAdvanceNative);
                 listener.loadBanner(imageUrl, this.ivAdBanner);
-            } catch (Exception e6) {
-                e6.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             throw new IllegalArgumentException("MatrixNativeAdMediaView listener is null");
@@ -224,8 +224,8 @@ public final class MatrixNativeAdMediaView extends FrameLayout {
                 return;
             }
             throw new IllegalArgumentException("MatrixNativeAdMediaView listener is null");
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -241,8 +241,8 @@ public final class MatrixNativeAdMediaView extends FrameLayout {
                 return;
             }
             throw new IllegalArgumentException("MatrixNativeAdMediaView listener is null");
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -258,8 +258,8 @@ public final class MatrixNativeAdMediaView extends FrameLayout {
                     mobVistaMediaView.setVisibility(View.VISIBLE);
                 }
                 this.ivAdBanner.setVisibility(View.GONE);
-                String clsMediaView = mobVistaMediaView.getClass().getName();
-                Class.forName(clsMediaView).getDeclaredMethod("setNativeAd", clsCampaign).invoke(mobVistaMediaView, campaign);
+                String mediaViewClassName = mobVistaMediaView.getClass().getName();
+                Class.forName(mediaViewClassName).getDeclaredMethod("setNativeAd", clsCampaign).invoke(mobVistaMediaView, campaign);
                 return;
             }
             if (this.mobVistaMediaView != null) {
@@ -272,8 +272,8 @@ public final class MatrixNativeAdMediaView extends FrameLayout {
             } else {
                 throw new IllegalArgumentException("MatrixNativeAdMediaView listener is null");
             }
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -290,8 +290,8 @@ public final class MatrixNativeAdMediaView extends FrameLayout {
                 return;
             }
             throw new IllegalArgumentException("MatrixNativeAdMediaView listener is null");
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -321,50 +321,50 @@ public final class MatrixNativeAdMediaView extends FrameLayout {
             this.adMobMediaView = (ViewGroup) this.context.getClassLoader().loadClass("com.google.android.gms.ads.formats.MediaView").getDeclaredConstructor(Context.class).newInstance(this.context);
             this.adMobMediaView.setLayoutParams(fullLayout);
             addView(this.adMobMediaView);
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         try {
             this.mobVistaMediaView = (ViewGroup) this.context.getClassLoader().loadClass("com.mobvista.msdk.nativex.view.MVMediaView").getDeclaredConstructor(Context.class).newInstance(this.context);
             this.mobVistaMediaView.setLayoutParams(fullLayout);
             addView(this.mobVistaMediaView);
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
     }
 
     /**
-     * Defaults are showMedialView = true, attachedImageView = true, adView = null.
+     * Defaults are showMediaView = true, attachImageView = true, adView = null.
      */
     public void setAdView(GenericAd ad) {
         setAdView(ad, this.listener);
     }
 
-    public void setAdView(GenericAd ad, ViewGroup adView, boolean showMedialView, boolean attachedImageView) {
-        setAdView(ad, adView, showMedialView, attachedImageView, this.listener);
+    public void setAdView(GenericAd ad, ViewGroup adView, boolean showMediaView, boolean attachImageView) {
+        setAdView(ad, adView, showMediaView, attachImageView, this.listener);
     }
 
     /**
      * An unhandled channel leaves every view hidden.
      */
-    public void setAdView(GenericAd ad, ViewGroup adView, boolean showMedialView, boolean attachedImageView, Listener listener) {
+    public void setAdView(GenericAd ad, ViewGroup adView, boolean showMediaView, boolean attachImageView, Listener listener) {
         hideAllViews();
         switch (ad.getChannel()) {
             case ADX:
                 bindAdxAd(ad, listener);
                 return;
             case AL:
-                bindAppLovinAd(ad, showMedialView, listener);
+                bindAppLovinAd(ad, showMediaView, listener);
                 return;
             case GAD:
-                bindAdMobAd(ad, adView, showMedialView, attachedImageView, listener);
+                bindAdMobAd(ad, adView, showMediaView, attachImageView, listener);
                 return;
             case YM:
                 bindCloudTechAd(ad, listener);
                 return;
             case FAN:
-                bindFacebookAd(ad, showMedialView, listener);
+                bindFacebookAd(ad, showMediaView, listener);
                 return;
             case MVT:
-                bindMobVistaAd(ad, showMedialView, listener);
+                bindMobVistaAd(ad, showMediaView, listener);
                 return;
             default:
                 return;
@@ -375,20 +375,20 @@ public final class MatrixNativeAdMediaView extends FrameLayout {
         setAdView(ad, true, true, listener);
     }
 
-    public void setAdView(GenericAd ad, boolean showMedialView) {
-        setAdView(ad, showMedialView, this.listener);
+    public void setAdView(GenericAd ad, boolean showMediaView) {
+        setAdView(ad, showMediaView, this.listener);
     }
 
-    public void setAdView(GenericAd ad, boolean showMedialView, Listener listener) {
-        setAdView(ad, showMedialView, true, listener);
+    public void setAdView(GenericAd ad, boolean showMediaView, Listener listener) {
+        setAdView(ad, showMediaView, true, listener);
     }
 
-    public void setAdView(GenericAd ad, boolean showMedialView, boolean attachedImageView) {
-        setAdView(ad, showMedialView, attachedImageView, this.listener);
+    public void setAdView(GenericAd ad, boolean showMediaView, boolean attachImageView) {
+        setAdView(ad, showMediaView, attachImageView, this.listener);
     }
 
-    public void setAdView(GenericAd ad, boolean showMedialView, boolean attachedImageView, Listener listener) {
-        setAdView(ad, null, showMedialView, attachedImageView, listener);
+    public void setAdView(GenericAd ad, boolean showMediaView, boolean attachImageView, Listener listener) {
+        setAdView(ad, null, showMediaView, attachImageView, listener);
     }
 
     public void setAdView(String url) {
