@@ -115,7 +115,7 @@ public enum  DialogStyle {
      * The CTA background corner passed to DrawableUtil.makeSelector. CTAButtonOptions can replace
      * it with any value other than -1.
      */
-    public int getCtaConner() {
+    public int getCtaCorner() {
         switch (this) {
             case DIALOG_1:
                 return 0;

@@ -501,10 +501,10 @@ public class MatrixNativeAdDialog implements MatrixNativeAdListener {
         ctaTextColor = style.getCtaTextColor(context);
         ctaAllCaps = style.isCtaAllCap();
         ctaTextStyle = TextStyle.values()[style.getCtaStyle()];
-        ctaCorner = style.getCtaConner();
+        ctaCorner = style.getCtaCorner();
         ctaBackgroundColor = style.getCtaBackground(context);
 
-        // These are color resource ids, not color ints, and are resolved through ColorCompat. -1
+        // These are color resource ids, not color ints, and are resolved through ContextCompat. -1
         // keeps the style default.
         int colorRes = options.getBackgroundColor();
 
@@ -526,9 +526,9 @@ public class MatrixNativeAdDialog implements MatrixNativeAdListener {
                 titleAllCaps = true;
             }
 
-            TextStyle style2 = options.getTitleOptions().getTextStyle();
-            if (style2 != null) {
-                titleTextStyle = style2;
+            TextStyle textStyle = options.getTitleOptions().getTextStyle();
+            if (textStyle != null) {
+                titleTextStyle = textStyle;
             }
 
         }
