@@ -1,6 +1,7 @@
 package com.calrevel.nativead.dialog;
 
 import android.content.Context;
+import android.graphics.Typeface;
 
 import com.calrevel.R;
 
@@ -47,9 +48,9 @@ public enum  DialogStyle {
     public int getTitleTextStyle() {
         switch (this) {
             case DIALOG_1:
-                return 0;
+                return Typeface.NORMAL;
             case DIALOG_2:
-                return 1;
+                return Typeface.BOLD;
         }
         throw new IllegalArgumentException();
     }
@@ -106,7 +107,7 @@ public enum  DialogStyle {
         switch (this) {
             case DIALOG_1:
             case DIALOG_2:
-                return 0;
+                return Typeface.NORMAL;
         }
         throw new IllegalArgumentException();
     }
