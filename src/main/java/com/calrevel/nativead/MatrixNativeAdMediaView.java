@@ -307,7 +307,7 @@ public final class MatrixNativeAdMediaView extends FrameLayout {
         int layoutRes = getResources().getIdentifier("layout_native_ad_media", "layout", getContext().getPackageName());
         this.rootView = inflate(getContext(), layoutRes, this);
         int imageId = getResources().getIdentifier("iv_ad_banner", "id", getContext().getPackageName());
-        this.ivAdBanner = (ImageView) this.rootView.findViewById(imageId);
+        this.ivAdBanner = this.rootView.findViewById(imageId);
         LayoutParams fullLayout = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Media views are added after inflation, so they sit above the layout in FrameLayout
         // drawing order. A failed load silently leaves the field null.

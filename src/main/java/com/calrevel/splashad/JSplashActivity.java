@@ -122,7 +122,7 @@ public abstract class JSplashActivity extends AppCompatActivity {
         if (app == null) {
             return;
         }
-        TextView name = (TextView) findViewById(R.id.calrevel_splash_app_name);
+        TextView name = findViewById(R.id.calrevel_splash_app_name);
         name.setText(app.appName);
         if (app.appNameColor != 0) {
             name.setTextColor(ContextCompat.getColor(this, app.appNameColor));
