@@ -276,8 +276,7 @@ public final class ConsentViewerActivity extends ConsentBaseActivity {
       } else {
         if (isBase64Url(url)) {
           // The decoded bytes are turned into text with the platform default charset.
-          String base64Url = new String(Base64.decode(url, Base64.DEFAULT));
-          webView.loadUrl(base64Url);
+          webView.loadUrl(new String(Base64.decode(url, Base64.DEFAULT)));
         } else {
           throw new IOException("Invalid URL");
         }
