@@ -37,7 +37,7 @@ public final class LocationPermissionHelper {
         if (allGranted(grantResults)) {
             activity.startLocationTracking();
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, locationPermissions[0])) {
-            activity.showLocationSettingsDialog();
+            activity.showPermissionRationaleDialog();
         } else {
             activity.showPermissionDeniedDialog();
         }

@@ -207,13 +207,13 @@ public class MainActivity extends BaseActivity implements
     public void onMessageEvent(HomeAction event) {
         switch (event) {
             case MENU_LEFT:
-                showLoginDialog();
+                openMenuDrawer();
                 break;
             case CREATE_GROUP_TOP:
                 if (!requireLogin()) {
                     return;
                 }
-                setupToolbar();
+                toggleGroupList();
                 break;
             case CREATE_GROUP_IN_MENU:
                 if (!requireLogin()) {
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements
                 startActivity(new Intent(this, SOSSettingActivity.class));
                 break;
             case DELETE_SOS:
-                loadData(SosNotifications.FetchMode.NEW_DATA);
+                loadSosInfo(SosNotifications.FetchMode.NEW_DATA);
                 PreferenceStore.getInstance(this).clearFriends();
                 break;
             case MY_LOCATION:
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity implements
                 if (prefs.getString("key_group", "").equalsIgnoreCase(groupId)) {
                     listenToUserLocation(memberUid);
                 }
-                loadData(SosNotifications.FetchMode.NEW_DATA);
+                loadSosInfo(SosNotifications.FetchMode.NEW_DATA);
                 break;
             case RENAME:
                 String inviteCode = event.getInviteCode();
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity implements
                         selectGroup(groups.get(0));
                     }
                 }
-                loadData(SosNotifications.FetchMode.NEW_DATA);
+                loadSosInfo(SosNotifications.FetchMode.NEW_DATA);
                 break;
             case OUT_GROUP:
                 String memberUid1 = event.getId();
@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity implements
                             groupAdapter.notifyDataSetChanged();
                         }
                     }
-                    loadData(SosNotifications.FetchMode.NEW_DATA);
+                    loadSosInfo(SosNotifications.FetchMode.NEW_DATA);
                     return;
                 }
                 if (groupId.equalsIgnoreCase(prefs.getString("key_group", ""))) {
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements
                         }
                     }
                 }
-                loadData(SosNotifications.FetchMode.NEW_DATA);
+                loadSosInfo(SosNotifications.FetchMode.NEW_DATA);
                 break;
             default:
                 break;
@@ -426,10 +426,10 @@ public class MainActivity extends BaseActivity implements
 
     @OnClick(2131296657)
     void clickOutGroupList() {
-        setupToolbar();
+        toggleGroupList();
     }
 
-    void setupToolbar() {
+    void toggleGroupList() {
         // With no groups the toggle opens group creation instead of the empty list.
         if (groups.size() < 1) {
             showCreateGroupDialog();
@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity implements
         startActivity(intent);
     }
 
-    void showLoginDialog() {
+    void openMenuDrawer() {
         if (layoutShowGroup.getVisibility() == View.VISIBLE) {
             layoutShowGroup.setVisibility(View.GONE);
         }
@@ -644,9 +644,9 @@ public class MainActivity extends BaseActivity implements
         // Initialize tracker
         locationProvider = new LocationTracker(this);
         locationReporter = LocationHistoryController.getInstance(this);
-        // loadData uses PreferenceStore directly, so it can run before the fields below are
+        // loadSosInfo uses PreferenceStore directly, so it can run before the fields below are
         // assigned. fetchSosShareLink comes last because it reads userSession.
-        loadData(SosNotifications.FetchMode.NEW_DATA);
+        loadSosInfo(SosNotifications.FetchMode.NEW_DATA);
         prefs = AppPreferences.getInstance(this);
         groupRepository = GroupRepository.getInstance();
         repository = UserDatabase.getInstance();
@@ -660,11 +660,11 @@ public class MainActivity extends BaseActivity implements
         initNavigation();
         buildGoogleApiClient();
         checkDeeplink();
-        setupDrawerMenu();
+        setupMemberMenu();
         fetchSosShareLink();
     }
 
-    private void loadData(final SosNotifications.FetchMode mode) {
+    private void loadSosInfo(final SosNotifications.FetchMode mode) {
         // Friends are cleared before fetching. The callback replaces both SOS lists as a whole.
         PreferenceStore.getInstance(this).clearFriends();
         SosNotifications.fetchSosInfo(this, mode, (sosInfoData, sosSharedMembers) -> {
@@ -818,7 +818,7 @@ public class MainActivity extends BaseActivity implements
         lvGroup.setAdapter(groupAdapter);
         // Select a group
         groupAdapter.setListener((v, groupData, pos) -> {
-            setupToolbar();
+            toggleGroupList();
             // Tapping the group that is already selected does nothing, unless a join or delete
             // event has set groupJoined. In that case it is reloaded.
             if (groupData.key.equalsIgnoreCase(prefs.getString("key_group", "")) && !groupJoined) {
@@ -1150,7 +1150,7 @@ public class MainActivity extends BaseActivity implements
         createGroupDialog.showDialog(false, true);
     }
 
-    private void setupDrawerMenu() {
+    private void setupMemberMenu() {
         memberMenu = new PopupMenuWindow(this);
         // Read location history
         memberMenu.addItem(R.drawable.da, getString(R.string.hh), data -> {
@@ -1224,7 +1224,7 @@ public class MainActivity extends BaseActivity implements
 
     private void initNavigation() {
         setupDrawer();
-        requestLocationPermission();
+        promptEnableLocation();
     }
 
     private long lastContactClick = 0;
@@ -1339,12 +1339,12 @@ public class MainActivity extends BaseActivity implements
         // Initialize mapViewer
         mapViewer.onLocationUpdate(location);
         // Save tracking status
-        saveLocationUpdate();
+        saveTrackingStatus();
         // Load groups, then listen to location history
         loadUserGroups();
     }
 
-    private void saveLocationUpdate() {
+    private void saveTrackingStatus() {
         TrackingStatus status = new TrackingStatus();
         status.battery = DeviceIdProvider.getBatteryLevel(this);
         status.mode = 0;
@@ -1364,9 +1364,9 @@ public class MainActivity extends BaseActivity implements
     }
 
     /**
-     * Request location permission
+     * Opens the location settings when neither GPS nor network location is on
      */
-    private void requestLocationPermission() {
+    private void promptEnableLocation() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             return;
         }
@@ -1667,7 +1667,7 @@ public class MainActivity extends BaseActivity implements
         LocationPermissionHelper.handlePermissionResult(this, requestCode, grantResults);
     }
 
-    public void showLocationSettingsDialog() {
+    public void showPermissionRationaleDialog() {
         try {
             new PermissionDialog(this).showDialog(R.string.cp, R.string.b0,
                     view -> {

@@ -70,7 +70,7 @@ public class OptionLoginActivity extends BaseActivity {
     // The listener is tied to this activity, so the result is dropped if the activity stops first.
     firebaseAuth.signInAnonymously().addOnCompleteListener(this, task -> {
       if (task.isSuccessful()) {
-        setupToolbar();
+        saveAnonymousProfile();
       } else {
         if (progressDialog != null && progressDialog.isShowing()) {
           AndroidUtils.dismissDialog(progressDialog);
@@ -85,7 +85,7 @@ public class OptionLoginActivity extends BaseActivity {
   }
 
   // Stores the anonymous profile and opens the main screen
-  private void setupToolbar() {
+  private void saveAnonymousProfile() {
     UserInfo userInfo = new UserInfo("avatar_2", "Anonymous", "Anonymous");
     // The user id read here comes from the anonymous sign-in that just succeeded.
     UserDatabase.getInstance().setUserInfo(UserDatabase.getInstance().getCurrentUid(), userInfo, new ResultCallback<Boolean>() {
@@ -108,19 +108,19 @@ public class OptionLoginActivity extends BaseActivity {
           finish();
         } else {
           // A false result is handled the same way as a failure.
-          showLoginDialog();
+          onAnonymousSaveFailed();
         }
       }
 
       @Override
       public void onFailure() {
-        showLoginDialog();
+        onAnonymousSaveFailed();
       }
     });
   }
 
   // Hides the loading dialog and shows an error message
-  private void showLoginDialog() {
+  private void onAnonymousSaveFailed() {
     if (progressDialog != null) {
       AndroidUtils.dismissDialog(progressDialog);
     }

@@ -29,19 +29,19 @@ public class PolicyActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     // Looks up views, so the layout from getLayoutResId must already be set by super.onCreate.
     // Otherwise webView is null.
-    setupToolbar();
+    findViews();
   }
 
   // Finds the views and sets up the web view
-  protected void setupToolbar() {
+  protected void findViews() {
     webView = (WebView) findViewById(R.id.ts);
     progressBar = (ProgressBar) findViewById(R.id.kj);
     toolbar = (Toolbar) findViewById(R.id.pn);
-    showLoginDialog();
+    setupWebView();
   }
 
   // Configures the web view client and disables caching
-  protected void showLoginDialog() {
+  protected void setupWebView() {
     webView.setWebViewClient(new WebViewClient() {
       // Left empty, so the progress bar is not shown again for later page loads.
       public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -76,10 +76,10 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This reads the @BindView fields, so they must already be bound when it runs.
-        setupToolbar();
+        initViews();
     }
 
-    private void setupToolbar() {
+    private void initViews() {
         preferences = PreferenceStore.getInstance(this);
         tvToolbarTitle.setText(getString(R.string.l4));
         // If nothing is saved yet, history defaults to off and location sharing defaults to on.
@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity {
      * This performs the logout itself. Topics are unsubscribed before sign-out, while the stored
      * topic ids are still available, and only then does LoginActivity open.
      */
-    private void showLoginDialog() {
+    private void logout() {
         unsubscribeFromTopics();
         FirebaseAuth.getInstance().signOut();
         Intent intent = new Intent(this, LoginActivity.class)
@@ -150,7 +150,7 @@ public class SettingActivity extends BaseActivity {
                     // the dialog.
                     @Override
                     public void onNegativeClick() {
-                        showLoginDialog();
+                        logout();
                         logoutDialog.dismissDialog();
                     }
 
