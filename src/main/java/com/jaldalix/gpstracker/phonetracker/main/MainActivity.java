@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    @OnClick(2131296657)
+    @OnClick(R.id.jz)
     void clickOutGroupList() {
         toggleGroupList();
     }
@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    @OnClick(2131296961)
+    @OnClick(R.id.s1)
     void clickShareLocation() {
         // Hide the share-location suggestion
         layoutSuggestShareLocation.setVisibility(View.GONE);
@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity implements
 
     private long lastSosClick = 0;
 
-    @OnClick(2131296623)
+    @OnClick(R.id.j2)
     void clickSOS() {
         if (TimeUtils.isRecent(lastSosClick)) {
             return;

@@ -85,7 +85,7 @@ public class DrawerHeader {
     });
   }
 
-  @Click(value = 2131297014)
+  @Click(value = R.id.vDrawerHeader)
   public void onHeaderClick() {
     FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
     // No user, or an anonymous sign-in, gets the login prompt instead of the profile.
