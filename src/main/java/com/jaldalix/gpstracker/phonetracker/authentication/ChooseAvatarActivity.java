@@ -65,8 +65,8 @@ public class ChooseAvatarActivity extends BaseActivity implements AvatarAdapter.
         AvatarAdapter avatarAdapter = new AvatarAdapter(this, avatarNames);
         avatarAdapter.setListener(this);
         avatarPicker.setAdapter(avatarAdapter);
-        avatarPicker.addOnItemChangedListener((DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>) this);
-        avatarPicker.addScrollStateChangeListener((DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder>) this);
+        avatarPicker.addOnItemChangedListener(this);
+        avatarPicker.addScrollStateChangeListener(this);
         avatarPicker.scrollToPosition(startPosition);
         avatarPicker.setItemTransitionTimeMillis(350);
         avatarPicker.setItemTransformer(new ScaleTransformer.Builder()

@@ -54,7 +54,6 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
@@ -1403,7 +1402,7 @@ public class MainActivity extends BaseActivity implements
      * Set up menu drawer
      */
     private void setupDrawer() {
-        drawerView = (PlaceHolderView) findViewById(R.id.fe);
+        drawerView = findViewById(R.id.fe);
         // Set color status bar
         mDrawer.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
@@ -1725,7 +1724,7 @@ public class MainActivity extends BaseActivity implements
             Task<LocationSettingsResponse> result =
                     LocationServices.getSettingsClient(this).checkLocationSettings(builder.build());
             // Success, location settings are satisfied
-            result.addOnSuccessListener((OnSuccessListener<LocationSettingsResponse>) locationSettingsResponse -> {
+            result.addOnSuccessListener(locationSettingsResponse -> {
                 showInstructionIfNeeded();
             });
             // Failure, location settings are not satisfied

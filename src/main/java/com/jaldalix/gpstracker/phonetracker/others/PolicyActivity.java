@@ -34,9 +34,9 @@ public class PolicyActivity extends BaseActivity {
 
   // Finds the views and sets up the web view
   protected void findViews() {
-    webView = (WebView) findViewById(R.id.ts);
-    progressBar = (ProgressBar) findViewById(R.id.kj);
-    toolbar = (Toolbar) findViewById(R.id.pn);
+    webView = findViewById(R.id.ts);
+    progressBar = findViewById(R.id.kj);
+    toolbar = findViewById(R.id.pn);
     setupWebView();
   }
 

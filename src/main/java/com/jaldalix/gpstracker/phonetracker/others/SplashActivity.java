@@ -27,7 +27,7 @@ public class SplashActivity extends JSplashActivity {
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    TextView listLabel = (TextView) findViewById(R.id.rp);
+    TextView listLabel = findViewById(R.id.rp);
 
     // A failure to bind the policy text is only logged. The splash goes on.
     try {
