@@ -24,14 +24,13 @@ public class LocationReferrerReceiver extends BroadcastReceiver {
                 if (TextUtils.isEmpty(urlParam)) {
                     return;
                 }
-                byte[] decode = Base64.decode(urlParam, 0);
-                String utm_source_url = new String(decode);
-                String kUTM_SOURCE = "utm_source=";
+                String decoded = new String(Base64.decode(urlParam, Base64.DEFAULT));
+                String utmSourcePrefix = "utm_source=";
                 // Only a decoded "utm_source=X" is used, and it stores "X".
-                if (!utm_source_url.startsWith(kUTM_SOURCE)) {
+                if (!decoded.startsWith(utmSourcePrefix)) {
                     return;
                 }
-                String phone = utm_source_url.substring(kUTM_SOURCE.length());
+                String phone = decoded.substring(utmSourcePrefix.length());
                 AppPreferences.getInstance(context).setUserReferencePhone(phone);
             } catch (Exception e) {
                 e.printStackTrace();
