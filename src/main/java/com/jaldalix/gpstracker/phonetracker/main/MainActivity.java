@@ -198,8 +198,8 @@ public class MainActivity extends BaseActivity implements
     private String currentUserId;
     private UserDatabase repository;
     private Location currentLocation;
-    private boolean memberRemoved = false;
-    private boolean groupJoined = false;
+    private boolean memberReplaced = false;
+    private boolean groupsChanged = false;
     private LocationTracker locationProvider;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -281,8 +281,8 @@ public class MainActivity extends BaseActivity implements
                 FirebaseMessaging.getInstance().subscribeToTopic("user_" + groupId);
                 break;
             case JOIN_GROUP:
-                // Setting groupJoined lets a tap on the current group reload it.
-                groupJoined = true;
+                // Setting groupsChanged lets a tap on the current group reload it.
+                groupsChanged = true;
                 FirebaseMessaging.getInstance().subscribeToTopic("user_" + groupId);
                 String memberUid = event.getId();
                 // A join by another member only adds a listener, and only if that group is the
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements
                 loadUserGroups();
                 break;
             case DELETE_GROUP:
-                groupJoined = true;
+                groupsChanged = true;
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("user_" + groupId);
                 Iterator<GroupData> iterator = groups.iterator();
                 while (iterator.hasNext()) {
@@ -345,16 +345,16 @@ public class MainActivity extends BaseActivity implements
                 loadSosInfo(SosNotifications.FetchMode.NEW_DATA);
                 break;
             case OUT_GROUP:
-                String memberUid1 = event.getId();
+                String leavingUid = event.getId();
                 // When we are the one leaving, it is handled like a deletion. When another member
                 // leaves, only their listener, list entry and marker are removed.
-                if (memberUid1.equalsIgnoreCase(repository.getCurrentUid())) {
+                if (leavingUid.equalsIgnoreCase(repository.getCurrentUid())) {
                     FirebaseMessaging.getInstance().unsubscribeFromTopic("user_" + groupId);
-                    Iterator<GroupData> iterator1 = groups.iterator();
-                    while (iterator1.hasNext()) {
-                        GroupData group = iterator1.next();
+                    Iterator<GroupData> groupIterator = groups.iterator();
+                    while (groupIterator.hasNext()) {
+                        GroupData group = groupIterator.next();
                         if (group.key.equalsIgnoreCase(groupId)) {
-                            iterator1.remove();
+                            groupIterator.remove();
                         }
                     }
                     groupAdapter.clear();
@@ -389,16 +389,16 @@ public class MainActivity extends BaseActivity implements
                 }
                 if (groupId.equalsIgnoreCase(prefs.getString("key_group", ""))) {
                     AppLogger.log(logTag, "=== my id " + repository.getCurrentUid());
-                    if (groupListeners.containsKey(memberUid1)) {
-                        AppLogger.log(logTag, "=== xóa listener " + memberUid1);
-                        groupListeners.get(memberUid1).remove();
-                        groupListeners.remove(memberUid1);
+                    if (groupListeners.containsKey(leavingUid)) {
+                        AppLogger.log(logTag, "=== xóa listener " + leavingUid);
+                        groupListeners.get(leavingUid).remove();
+                        groupListeners.remove(leavingUid);
                     }
-                    Iterator<MemberDetails> iterator2 = memberLocations.iterator();
-                    while (iterator2.hasNext()) {
-                        MemberDetails addBook = iterator2.next();
-                        if (addBook.uid.equalsIgnoreCase(memberUid1)) {
-                            iterator2.remove();
+                    Iterator<MemberDetails> memberIterator = memberLocations.iterator();
+                    while (memberIterator.hasNext()) {
+                        MemberDetails member = memberIterator.next();
+                        if (member.uid.equalsIgnoreCase(leavingUid)) {
+                            memberIterator.remove();
                         }
                     }
                     contactAdapter.clear();
@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity implements
                     contactAdapter.notifyDataSetChanged();
                     for (String uid : markers.keySet()) {
                         try {
-                            if (uid.equalsIgnoreCase(memberUid1)) {
+                            if (uid.equalsIgnoreCase(leavingUid)) {
                                 Marker marker = markers.get(uid);
                                 marker.remove();
                                 markers.remove(uid);
@@ -819,9 +819,9 @@ public class MainActivity extends BaseActivity implements
         groupAdapter.setListener((v, groupData, pos) -> {
             toggleGroupList();
             // Tapping the group that is already selected does nothing, unless a join or delete
-            // event has set groupJoined. In that case it is reloaded.
-            if (groupData.key.equalsIgnoreCase(prefs.getString("key_group", "")) && !groupJoined) {
-                groupJoined = false;
+            // event has set groupsChanged. In that case it is reloaded.
+            if (groupData.key.equalsIgnoreCase(prefs.getString("key_group", "")) && !groupsChanged) {
+                groupsChanged = false;
                 return;
             }
             memberLocations.clear();
@@ -1018,7 +1018,7 @@ public class MainActivity extends BaseActivity implements
             for (int i = 0; i < memberLocations.size(); i++) {
                 try {
                     if (memberLocations.get(i).uid.equals(data.uid)) {
-                        memberRemoved = true;
+                        memberReplaced = true;
                         memberLocations.remove(i);
                     }
                 } catch (Exception e) {
@@ -1036,7 +1036,7 @@ public class MainActivity extends BaseActivity implements
         // When an entry with the same uid was replaced, only that member's marker is moved. Any
         // other change redraws all markers. The flag is reset once the existing marker has been
         // moved.
-        if (memberRemoved) {
+        if (memberReplaced) {
             if (data.lastHistory == null) {
                 return;
             }
@@ -1052,7 +1052,7 @@ public class MainActivity extends BaseActivity implements
                     marker.setPosition(latLng);
                 }
             }
-            memberRemoved = false;
+            memberReplaced = false;
         } else {
             // Draw markers
             drawMemberMarkers(memberLocations);

@@ -27,11 +27,11 @@ public class SplashActivity extends JSplashActivity {
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    TextView listLabel = findViewById(R.id.rp);
+    TextView policyView = findViewById(R.id.rp);
 
     // A failure to bind the policy text is only logged. The splash goes on.
     try {
-      SplashInitializer.getInstance().bindPolicyView(this, listLabel);
+      SplashInitializer.getInstance().bindPolicyView(this, policyView);
     } catch (Exception e) {
       e.printStackTrace();
     }
