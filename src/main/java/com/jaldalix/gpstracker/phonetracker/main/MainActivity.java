@@ -1271,7 +1271,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     private boolean firstLocation = true;
-    private boolean syncPending = true;
+    private boolean backgroundUpdatesPending = true;
 
     /**
      * Load current location
@@ -1609,16 +1609,16 @@ public class MainActivity extends BaseActivity implements
             firstStart = false;
             loadCurrentLocation();
         }
-        scheduleSync();
+        scheduleBackgroundUpdates();
     }
 
-    private void scheduleSync() {
+    private void scheduleBackgroundUpdates() {
         // Activity recognition and system location updates start only once per activity instance,
         // 2 s after the first tracking start.
-        if (!syncPending) {
+        if (!backgroundUpdatesPending) {
             return;
         }
-        syncPending = false;
+        backgroundUpdatesPending = false;
         Handler handler = new Handler(getMainLooper());
         handler.postDelayed(() -> {
             ActivityRecognitionManager arManager = new ActivityRecognitionManager(MainActivity.this, LoggerFactory.create(false));
