@@ -54,7 +54,6 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
@@ -199,21 +198,21 @@ public class MainActivity extends BaseActivity implements
     private String currentUserId;
     private UserDatabase repository;
     private Location currentLocation;
-    private boolean memberRemoved = false;
-    private boolean groupJoined = false;
+    private boolean memberReplaced = false;
+    private boolean groupsChanged = false;
     private LocationTracker locationProvider;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(HomeAction event) {
         switch (event) {
             case MENU_LEFT:
-                showLoginDialog();
+                openMenuDrawer();
                 break;
             case CREATE_GROUP_TOP:
                 if (!requireLogin()) {
                     return;
                 }
-                setupToolbar();
+                toggleGroupList();
                 break;
             case CREATE_GROUP_IN_MENU:
                 if (!requireLogin()) {
@@ -253,7 +252,7 @@ public class MainActivity extends BaseActivity implements
                 startActivity(new Intent(this, SOSSettingActivity.class));
                 break;
             case DELETE_SOS:
-                loadData(SosNotifications.FetchMode.NEW_DATA);
+                loadSosInfo(SosNotifications.FetchMode.NEW_DATA);
                 PreferenceStore.getInstance(this).clearFriends();
                 break;
             case MY_LOCATION:
@@ -282,8 +281,8 @@ public class MainActivity extends BaseActivity implements
                 FirebaseMessaging.getInstance().subscribeToTopic("user_" + groupId);
                 break;
             case JOIN_GROUP:
-                // Setting groupJoined lets a tap on the current group reload it.
-                groupJoined = true;
+                // Setting groupsChanged lets a tap on the current group reload it.
+                groupsChanged = true;
                 FirebaseMessaging.getInstance().subscribeToTopic("user_" + groupId);
                 String memberUid = event.getId();
                 // A join by another member only adds a listener, and only if that group is the
@@ -294,7 +293,7 @@ public class MainActivity extends BaseActivity implements
                 if (prefs.getString("key_group", "").equalsIgnoreCase(groupId)) {
                     listenToUserLocation(memberUid);
                 }
-                loadData(SosNotifications.FetchMode.NEW_DATA);
+                loadSosInfo(SosNotifications.FetchMode.NEW_DATA);
                 break;
             case RENAME:
                 String inviteCode = event.getInviteCode();
@@ -308,7 +307,7 @@ public class MainActivity extends BaseActivity implements
                 loadUserGroups();
                 break;
             case DELETE_GROUP:
-                groupJoined = true;
+                groupsChanged = true;
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("user_" + groupId);
                 Iterator<GroupData> iterator = groups.iterator();
                 while (iterator.hasNext()) {
@@ -343,19 +342,19 @@ public class MainActivity extends BaseActivity implements
                         selectGroup(groups.get(0));
                     }
                 }
-                loadData(SosNotifications.FetchMode.NEW_DATA);
+                loadSosInfo(SosNotifications.FetchMode.NEW_DATA);
                 break;
             case OUT_GROUP:
-                String memberUid1 = event.getId();
+                String leavingUid = event.getId();
                 // When we are the one leaving, it is handled like a deletion. When another member
                 // leaves, only their listener, list entry and marker are removed.
-                if (memberUid1.equalsIgnoreCase(repository.getCurrentUid())) {
+                if (leavingUid.equalsIgnoreCase(repository.getCurrentUid())) {
                     FirebaseMessaging.getInstance().unsubscribeFromTopic("user_" + groupId);
-                    Iterator<GroupData> iterator1 = groups.iterator();
-                    while (iterator1.hasNext()) {
-                        GroupData group = iterator1.next();
+                    Iterator<GroupData> groupIterator = groups.iterator();
+                    while (groupIterator.hasNext()) {
+                        GroupData group = groupIterator.next();
                         if (group.key.equalsIgnoreCase(groupId)) {
-                            iterator1.remove();
+                            groupIterator.remove();
                         }
                     }
                     groupAdapter.clear();
@@ -385,21 +384,21 @@ public class MainActivity extends BaseActivity implements
                             groupAdapter.notifyDataSetChanged();
                         }
                     }
-                    loadData(SosNotifications.FetchMode.NEW_DATA);
+                    loadSosInfo(SosNotifications.FetchMode.NEW_DATA);
                     return;
                 }
                 if (groupId.equalsIgnoreCase(prefs.getString("key_group", ""))) {
                     AppLogger.log(logTag, "=== my id " + repository.getCurrentUid());
-                    if (groupListeners.containsKey(memberUid1)) {
-                        AppLogger.log(logTag, "=== xóa listener " + memberUid1);
-                        groupListeners.get(memberUid1).remove();
-                        groupListeners.remove(memberUid1);
+                    if (groupListeners.containsKey(leavingUid)) {
+                        AppLogger.log(logTag, "=== xóa listener " + leavingUid);
+                        groupListeners.get(leavingUid).remove();
+                        groupListeners.remove(leavingUid);
                     }
-                    Iterator<MemberDetails> iterator2 = memberLocations.iterator();
-                    while (iterator2.hasNext()) {
-                        MemberDetails addBook = iterator2.next();
-                        if (addBook.uid.equalsIgnoreCase(memberUid1)) {
-                            iterator2.remove();
+                    Iterator<MemberDetails> memberIterator = memberLocations.iterator();
+                    while (memberIterator.hasNext()) {
+                        MemberDetails member = memberIterator.next();
+                        if (member.uid.equalsIgnoreCase(leavingUid)) {
+                            memberIterator.remove();
                         }
                     }
                     contactAdapter.clear();
@@ -407,7 +406,7 @@ public class MainActivity extends BaseActivity implements
                     contactAdapter.notifyDataSetChanged();
                     for (String uid : markers.keySet()) {
                         try {
-                            if (uid.equalsIgnoreCase(memberUid1)) {
+                            if (uid.equalsIgnoreCase(leavingUid)) {
                                 Marker marker = markers.get(uid);
                                 marker.remove();
                                 markers.remove(uid);
@@ -417,19 +416,19 @@ public class MainActivity extends BaseActivity implements
                         }
                     }
                 }
-                loadData(SosNotifications.FetchMode.NEW_DATA);
+                loadSosInfo(SosNotifications.FetchMode.NEW_DATA);
                 break;
             default:
                 break;
         }
     }
 
-    @OnClick(2131296657)
+    @OnClick(R.id.jz)
     void clickOutGroupList() {
-        setupToolbar();
+        toggleGroupList();
     }
 
-    void setupToolbar() {
+    void toggleGroupList() {
         // With no groups the toggle opens group creation instead of the empty list.
         if (groups.size() < 1) {
             showCreateGroupDialog();
@@ -444,7 +443,7 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    @OnClick(2131296961)
+    @OnClick(R.id.s1)
     void clickShareLocation() {
         // Hide the share-location suggestion
         layoutSuggestShareLocation.setVisibility(View.GONE);
@@ -453,7 +452,7 @@ public class MainActivity extends BaseActivity implements
 
     private long lastSosClick = 0;
 
-    @OnClick(2131296623)
+    @OnClick(R.id.j2)
     void clickSOS() {
         if (TimeUtils.isRecent(lastSosClick)) {
             return;
@@ -480,7 +479,7 @@ public class MainActivity extends BaseActivity implements
         startActivity(intent);
     }
 
-    void showLoginDialog() {
+    void openMenuDrawer() {
         if (layoutShowGroup.getVisibility() == View.VISIBLE) {
             layoutShowGroup.setVisibility(View.GONE);
         }
@@ -644,9 +643,9 @@ public class MainActivity extends BaseActivity implements
         // Initialize tracker
         locationProvider = new LocationTracker(this);
         locationReporter = LocationHistoryController.getInstance(this);
-        // loadData uses PreferenceStore directly, so it can run before the fields below are
+        // loadSosInfo uses PreferenceStore directly, so it can run before the fields below are
         // assigned. fetchSosShareLink comes last because it reads userSession.
-        loadData(SosNotifications.FetchMode.NEW_DATA);
+        loadSosInfo(SosNotifications.FetchMode.NEW_DATA);
         prefs = AppPreferences.getInstance(this);
         groupRepository = GroupRepository.getInstance();
         repository = UserDatabase.getInstance();
@@ -660,11 +659,11 @@ public class MainActivity extends BaseActivity implements
         initNavigation();
         buildGoogleApiClient();
         checkDeeplink();
-        setupDrawerMenu();
+        setupMemberMenu();
         fetchSosShareLink();
     }
 
-    private void loadData(final SosNotifications.FetchMode mode) {
+    private void loadSosInfo(final SosNotifications.FetchMode mode) {
         // Friends are cleared before fetching. The callback replaces both SOS lists as a whole.
         PreferenceStore.getInstance(this).clearFriends();
         SosNotifications.fetchSosInfo(this, mode, (sosInfoData, sosSharedMembers) -> {
@@ -818,11 +817,11 @@ public class MainActivity extends BaseActivity implements
         lvGroup.setAdapter(groupAdapter);
         // Select a group
         groupAdapter.setListener((v, groupData, pos) -> {
-            setupToolbar();
+            toggleGroupList();
             // Tapping the group that is already selected does nothing, unless a join or delete
-            // event has set groupJoined. In that case it is reloaded.
-            if (groupData.key.equalsIgnoreCase(prefs.getString("key_group", "")) && !groupJoined) {
-                groupJoined = false;
+            // event has set groupsChanged. In that case it is reloaded.
+            if (groupData.key.equalsIgnoreCase(prefs.getString("key_group", "")) && !groupsChanged) {
+                groupsChanged = false;
                 return;
             }
             memberLocations.clear();
@@ -1019,7 +1018,7 @@ public class MainActivity extends BaseActivity implements
             for (int i = 0; i < memberLocations.size(); i++) {
                 try {
                     if (memberLocations.get(i).uid.equals(data.uid)) {
-                        memberRemoved = true;
+                        memberReplaced = true;
                         memberLocations.remove(i);
                     }
                 } catch (Exception e) {
@@ -1037,7 +1036,7 @@ public class MainActivity extends BaseActivity implements
         // When an entry with the same uid was replaced, only that member's marker is moved. Any
         // other change redraws all markers. The flag is reset once the existing marker has been
         // moved.
-        if (memberRemoved) {
+        if (memberReplaced) {
             if (data.lastHistory == null) {
                 return;
             }
@@ -1053,7 +1052,7 @@ public class MainActivity extends BaseActivity implements
                     marker.setPosition(latLng);
                 }
             }
-            memberRemoved = false;
+            memberReplaced = false;
         } else {
             // Draw markers
             drawMemberMarkers(memberLocations);
@@ -1150,7 +1149,7 @@ public class MainActivity extends BaseActivity implements
         createGroupDialog.showDialog(false, true);
     }
 
-    private void setupDrawerMenu() {
+    private void setupMemberMenu() {
         memberMenu = new PopupMenuWindow(this);
         // Read location history
         memberMenu.addItem(R.drawable.da, getString(R.string.hh), data -> {
@@ -1224,7 +1223,7 @@ public class MainActivity extends BaseActivity implements
 
     private void initNavigation() {
         setupDrawer();
-        requestLocationPermission();
+        promptEnableLocation();
     }
 
     private long lastContactClick = 0;
@@ -1272,7 +1271,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     private boolean firstLocation = true;
-    private boolean syncPending = true;
+    private boolean backgroundUpdatesPending = true;
 
     /**
      * Load current location
@@ -1339,12 +1338,12 @@ public class MainActivity extends BaseActivity implements
         // Initialize mapViewer
         mapViewer.onLocationUpdate(location);
         // Save tracking status
-        saveLocationUpdate();
+        saveTrackingStatus();
         // Load groups, then listen to location history
         loadUserGroups();
     }
 
-    private void saveLocationUpdate() {
+    private void saveTrackingStatus() {
         TrackingStatus status = new TrackingStatus();
         status.battery = DeviceIdProvider.getBatteryLevel(this);
         status.mode = 0;
@@ -1364,9 +1363,9 @@ public class MainActivity extends BaseActivity implements
     }
 
     /**
-     * Request location permission
+     * Opens the location settings when neither GPS nor network location is on
      */
-    private void requestLocationPermission() {
+    private void promptEnableLocation() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             return;
         }
@@ -1403,7 +1402,7 @@ public class MainActivity extends BaseActivity implements
      * Set up menu drawer
      */
     private void setupDrawer() {
-        drawerView = (PlaceHolderView) findViewById(R.id.fe);
+        drawerView = findViewById(R.id.fe);
         // Set color status bar
         mDrawer.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
@@ -1610,16 +1609,16 @@ public class MainActivity extends BaseActivity implements
             firstStart = false;
             loadCurrentLocation();
         }
-        scheduleSync();
+        scheduleBackgroundUpdates();
     }
 
-    private void scheduleSync() {
+    private void scheduleBackgroundUpdates() {
         // Activity recognition and system location updates start only once per activity instance,
         // 2 s after the first tracking start.
-        if (!syncPending) {
+        if (!backgroundUpdatesPending) {
             return;
         }
-        syncPending = false;
+        backgroundUpdatesPending = false;
         Handler handler = new Handler(getMainLooper());
         handler.postDelayed(() -> {
             ActivityRecognitionManager arManager = new ActivityRecognitionManager(MainActivity.this, LoggerFactory.create(false));
@@ -1667,7 +1666,7 @@ public class MainActivity extends BaseActivity implements
         LocationPermissionHelper.handlePermissionResult(this, requestCode, grantResults);
     }
 
-    public void showLocationSettingsDialog() {
+    public void showPermissionRationaleDialog() {
         try {
             new PermissionDialog(this).showDialog(R.string.cp, R.string.b0,
                     view -> {
@@ -1725,7 +1724,7 @@ public class MainActivity extends BaseActivity implements
             Task<LocationSettingsResponse> result =
                     LocationServices.getSettingsClient(this).checkLocationSettings(builder.build());
             // Success, location settings are satisfied
-            result.addOnSuccessListener((OnSuccessListener<LocationSettingsResponse>) locationSettingsResponse -> {
+            result.addOnSuccessListener(locationSettingsResponse -> {
                 showInstructionIfNeeded();
             });
             // Failure, location settings are not satisfied
