@@ -155,7 +155,7 @@ public class InviteFriendActivity extends BaseActivity {
 
         String content = "";
         if (shareType.equals(InviteTypes.InviteType.DEEP_LINK)) {
-          // tvLink still shows the placeholder gn if the link request in setupToolbar has not
+          // tvLink still shows the placeholder gn if the link request in loadInviteLink has not
           // returned yet.
           content =
               String.format(getString(R.string.g7), groupName) + " " + tvLink.getText().toString();
@@ -311,7 +311,7 @@ public class InviteFriendActivity extends BaseActivity {
       int descRes;
       switch (shareType) {
         case DEEP_LINK:
-          // This placeholder stays until setupToolbar's request returns. On error the long link
+          // This placeholder stays until loadInviteLink's request returns. On error the long link
           // takes its place.
           tvLink.setText(R.string.gn);
           viewLinkShare.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class InviteFriendActivity extends BaseActivity {
           tvShare1.setText(R.string.az);
 
           // Load the shareable invite link
-          setupToolbar();
+          loadInviteLink();
           break;
         case INVITE_ID:
           viewShareCode.setVisibility(View.VISIBLE);
@@ -355,7 +355,7 @@ public class InviteFriendActivity extends BaseActivity {
    * the returned link in tvLink, or the request URL itself when no short link comes back.
    * inviteCode must be non-null, because String.replace throws on a null replacement.
    */
-  public void setupToolbar() {
+  public void loadInviteLink() {
     String inviteUrl =
         "https://invite.example/invite?group={invite_code}&action={action}".replace("{invite_code}", this.inviteCode).replace("{action}", "join_group");
     UrlRequester.request(inviteUrl, new UrlRequester.RequestCallback() {

@@ -36,13 +36,11 @@ public class ShareAppActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Despite its name, setupToolbar draws the QR code, not the toolbar. It runs after
-    // super.onCreate.
-    setupToolbar();
+    showStoreLinkQrCode();
   }
 
   // Shows the store link, with a Base64 referral source, as a QR code
-  private void setupToolbar() {
+  private void showStoreLinkQrCode() {
     try {
       // For example, a device phone of 123 gives "utm_source=123" before encoding.
       String refLink = "utm_source=" + AppPreferences.getInstance(this).getDevicePhone();
