@@ -268,11 +268,11 @@ public class CreateGroupDialog extends BaseDialog {
                     return;
                 }
                 // Send create group event
-                GroupEvent group = new GroupEvent.Builder()
+                GroupEvent event = new GroupEvent.Builder()
                         .setName(groupData.key)
                         .setType(GroupEventType.CREATE_GROUP)
                         .build();
-                EventBus.getDefault().post(group);
+                EventBus.getDefault().post(event);
 
                 // Subscribe topic
                 FirebaseMessaging.getInstance().subscribeToTopic("user_" + groupData.key);

@@ -153,14 +153,14 @@ public class OutGroupDialog extends BaseDialog {
         // before the current user is removed.
         groupManager.getGroup(groupId, new ResultCallback<GroupData>() {
             @Override
-            public void onSuccess(GroupData success) {
+            public void onSuccess(GroupData group) {
 
-                if (success == null) {
+                if (group == null) {
                     return;
                 }
 
                 //update friend status
-                SosNotifications.updateFriendsStatus(groupManager.getCurrentUid(), success.members);
+                SosNotifications.updateFriendsStatus(groupManager.getCurrentUid(), group.members);
 
                 groupManager.removeMember(groupId, groupManager.getCurrentUid(), new ResultCallback<Boolean>() {
                     @Override
@@ -215,8 +215,8 @@ public class OutGroupDialog extends BaseDialog {
 
         groupManager.getGroup(groupId, new ResultCallback<GroupData>() {
             @Override
-            public void onSuccess(GroupData success) {
-                if (success == null) {
+            public void onSuccess(GroupData group) {
+                if (group == null) {
                     return;
                 }
 
@@ -229,9 +229,9 @@ public class OutGroupDialog extends BaseDialog {
                     object.put("rq", PushType.NOTIGROUP);
                     object.put("ac", GroupEventType.OUT_GROUP);
                     object.put("ui", groupManager.getCurrentUid());
-                    object.put("gi", success.key);
+                    object.put("gi", group.key);
                     object.put("idad", "");
-                    object.put("gn", success.description);
+                    object.put("gn", group.description);
                     object.put("un", name);
                     object.put("ogfa", false);
                 } catch (Exception e) {
