@@ -125,7 +125,7 @@ public class OutGroupDialog extends BaseDialog {
             return;
         }
 
-        groupManager.updateMemberRole(groupId, selectedUserId, 1, MemberRole.ADMIN.getValue(), new ResultCallback<Boolean>() {
+        groupManager.updateMemberRole(groupId, selectedUserId, MemberRole.ADMIN.getValue(), MemberRole.ADMIN.getValue(), new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean success) {
                 if (success) {
