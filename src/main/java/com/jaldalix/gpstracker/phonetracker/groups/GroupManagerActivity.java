@@ -1,6 +1,5 @@
 package com.jaldalix.gpstracker.phonetracker.groups;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
@@ -208,7 +207,7 @@ public class GroupManagerActivity extends BaseActivity {
             return;
         }
         lastClickTime = System.currentTimeMillis();
-        if (!NetworkUtils.isNetworkAvailable((Context) this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             AndroidUtils.showToast(this, getString(R.string.iq));
             return;
         }
@@ -235,9 +234,7 @@ public class GroupManagerActivity extends BaseActivity {
      * Counts only groups whose fetch has already succeeded for the current snapshot.
      */
     private boolean canJoinMoreGroups() {
-        int currentGroupCount = groupIds.size();
-
-        return AndroidUtils.isSmallCount(currentGroupCount);
+        return AndroidUtils.isSmallCount(groupIds.size());
     }
 
     private void setupRecyclerViews() {

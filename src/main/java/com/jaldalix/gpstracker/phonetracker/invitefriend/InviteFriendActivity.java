@@ -29,7 +29,6 @@ import com.google.zxing.WriterException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.concurrent.Callable;
 
 import unnamed.AndroidUtils;
 import unnamed.AppLinks;
@@ -375,7 +374,7 @@ public class InviteFriendActivity extends BaseActivity {
       // The capture and the PNG write run inside this Callable, and the result arrives in the
       // SingleObserver. On IOException it returns null, which reaches onError, so nothing is
       // shared.
-      Single.fromCallable((Callable<File>) () -> {
+      Single.fromCallable(() -> {
         try {
           Bitmap bitmap = captureView(layoutQRCode);
 

@@ -126,8 +126,7 @@ public class CreateGroupDialog extends BaseDialog {
         if (!TextUtils.isEmpty(initialName)) {
             edNameGroup.setText(initialName);
             // Moves the cursor to the end of the prefilled name.
-            int len = initialName.length();
-            edNameGroup.setSelection(len);
+            edNameGroup.setSelection(initialName.length());
         }
         edNameGroup.addTextChangedListener(new TextWatcher() {
             @Override
@@ -190,8 +189,7 @@ public class CreateGroupDialog extends BaseDialog {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String notifcationTo = groupId;
-        AndroidUtils.sendFcm(notifcationTo, json);
+        AndroidUtils.sendFcm(groupId, json);
     }
 
     /**
