@@ -47,7 +47,7 @@ public class ProfileActivity extends BaseActivity {
     private UserInfo userInfo;
     private boolean nameInitialized = false;
     private String originalName;
-    private List<GroupMembership> members = new LinkedList<>();
+    private List<GroupMembership> memberships = new LinkedList<>();
     private String avatarName;
 
     @OnClick(R.id.i7)
@@ -189,10 +189,10 @@ public class ProfileActivity extends BaseActivity {
         userService.getGroups(uid, new ResultCallback<List<GroupMembership>>() {
             @Override
             public void onSuccess(List<GroupMembership> list) {
-                // members is never null here. Each successful fetch appends to it, so a second
+                // memberships is never null here. Each successful fetch appends to it, so a second
                 // fetch would repeat groups.
-                if (members != null) {
-                    members.addAll(list);
+                if (memberships != null) {
+                    memberships.addAll(list);
                 }
             }
 
@@ -210,7 +210,7 @@ public class ProfileActivity extends BaseActivity {
     // Tells every group the user belongs to about the name change.
     private void notifyRename(String newName) {
         // An empty list, including one not yet fetched, means no group is notified.
-        if (members.size() <= 0) {
+        if (memberships.size() <= 0) {
             return;
         }
 
@@ -228,8 +228,8 @@ public class ProfileActivity extends BaseActivity {
         }
 
         // Every group receives the same payload.
-        for(GroupMembership member : members) {
-            AndroidUtils.sendFcm(member.groupId, js);
+        for(GroupMembership membership : memberships) {
+            AndroidUtils.sendFcm(membership.groupId, js);
         }
     }
 
