@@ -126,8 +126,7 @@ public class CreateGroupDialog extends BaseDialog {
         if (!TextUtils.isEmpty(initialName)) {
             edNameGroup.setText(initialName);
             // Moves the cursor to the end of the prefilled name.
-            int len = initialName.length();
-            edNameGroup.setSelection(len);
+            edNameGroup.setSelection(initialName.length());
         }
         edNameGroup.addTextChangedListener(new TextWatcher() {
             @Override
@@ -190,8 +189,7 @@ public class CreateGroupDialog extends BaseDialog {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String notifcationTo = groupId;
-        AndroidUtils.sendFcm(notifcationTo, json);
+        AndroidUtils.sendFcm(groupId, json);
     }
 
     /**
@@ -268,11 +266,11 @@ public class CreateGroupDialog extends BaseDialog {
                     return;
                 }
                 // Send create group event
-                GroupEvent group = new GroupEvent.Builder()
+                GroupEvent event = new GroupEvent.Builder()
                         .setName(groupData.key)
                         .setType(GroupEventType.CREATE_GROUP)
                         .build();
-                EventBus.getDefault().post(group);
+                EventBus.getDefault().post(event);
 
                 // Subscribe topic
                 FirebaseMessaging.getInstance().subscribeToTopic("user_" + groupData.key);
