@@ -18,7 +18,7 @@ public final class SosSmsPermissionHelper {
      */
     public static void requestSmsPermission(SOSSettingActivity activity) {
         if (PermissionUtils.hasSelfPermissions((Context) activity, smsPermissions)) {
-            activity.setupToolbar();
+            activity.sendSosSms();
             return;
         }
 
@@ -30,13 +30,13 @@ public final class SosSmsPermissionHelper {
             return;
         }
 
-        // The toolbar is set up only when the result grants the permission.
+        // The SOS is texted only when the result grants the permission.
         if (PermissionUtils.verifyPermissions(grantResults)) {
-            activity.setupToolbar();
+            activity.sendSosSms();
         } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, smsPermissions)) {
             activity.showSettingsPromptDialog();
         } else {
-            activity.showLoginDialog();
+            activity.onSmsPermissionDenied();
         }
     }
 }

@@ -31,17 +31,17 @@ public class ShortcutSOSActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SplashAdUtils splashUltils = SplashAdUtils.getInstance(this);
+        SplashAdUtils splashAdUtils = SplashAdUtils.getInstance(this);
         // Until the policy is accepted, the user is sent to SplashActivity. The return keeps the
         // SOS fetch from running.
-        if (!splashUltils.isPolicyAccepted()) {
+        if (!splashAdUtils.isPolicyAccepted()) {
             startActivity(new Intent(this, SplashActivity.class));
             finish();
             return;
         }
         // Cached SOS info is used when present. An empty list opens SOSSettingActivity; otherwise
         // the countdown opens with CALL_FROM_MAIN set.
-        SosNotifications.fetchSosInfo(this, SosNotifications.FetchMode.GET_CACHE_IF_EXISTS, (list, acceptedList) -> {
+        SosNotifications.fetchSosInfo(this, SosNotifications.FetchMode.GET_CACHE_IF_EXISTS, (list, sosFriends) -> {
             Intent intent = new Intent(this, SosCountdownActivity.class);
             intent.putExtra("CALL_FROM_MAIN", true);
             startActivity(list.isEmpty() ? new Intent(this, SOSSettingActivity.class) : intent);

@@ -48,7 +48,7 @@ public class RequestSosActivity extends BaseActivityDialog implements View.OnCli
 
 
     private CountDownTimer countDownTimer;
-    private boolean alreadyChooseOption = false;
+    private boolean replied = false;
 
     @Override
     protected Object getContentLayout() {
@@ -59,16 +59,16 @@ public class RequestSosActivity extends BaseActivityDialog implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String userName = null;
-        String avName = null;
+        String avatarName = null;
         // The extras "av", "nm" and "ui" are the avatar name, display name and sender id. All stay
         // null when the intent has no extras.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            avName = bundle.getString("av");
+            avatarName = bundle.getString("av");
             userName = bundle.getString("nm");
             senderId = bundle.getString("ui");
         }
-        ivUserAvatar.setImageResource(AndroidUtils.getDrawableIdentifier(this, avName));
+        ivUserAvatar.setImageResource(AndroidUtils.getDrawableIdentifier(this, avatarName));
         mTextMessage.setText(AndroidUtils.fromHtml(getString(R.string.i7, userName)));
         String ignore = getString(R.string.cp);
         // A 30-second window with 1-second ticks. sec is floored, so 29 998 ms shows 29.
@@ -111,10 +111,10 @@ public class RequestSosActivity extends BaseActivityDialog implements View.OnCli
             loadingDialog.show();
             userDatabase.setSosPair(senderId, userDatabase.getCurrentUid(), true, new ResultCallback<Boolean>() {
                 @Override
-                public void onSuccess(Boolean aBoolean) {
+                public void onSuccess(Boolean paired) {
                     AndroidUtils.dismissDialog(loadingDialog);
                     // The database result is forwarded, so a false result sends a decline.
-                    sendResponse(aBoolean);
+                    sendResponse(paired);
                     finish();
                 }
 
@@ -132,26 +132,26 @@ public class RequestSosActivity extends BaseActivityDialog implements View.OnCli
      * Builds and sends the reply. If a put fails, the exception is only logged and whatever was
      * added is still sent.
      */
-    private void sendResponse(boolean isAccept) {
+    private void sendResponse(boolean accepted) {
         UserDatabase userDatabase = UserDatabase.getInstance();
         JSONObject json = new JSONObject();
         try {
             json.put("rp", PushType.SOS_REQUEST);
             json.put("ui", userDatabase.getCurrentUid());
             json.put("nm", AppPreferences.getInstance(this).getUserInfo().name);
-            json.put("usos", isAccept);
+            json.put("usos", accepted);
         } catch (Exception e) {
             e.printStackTrace();
         }
         AndroidUtils.sendFcm(senderId, json);
         // Set after sending, so onDestroy does not send a second reply.
-        alreadyChooseOption = true;
+        replied = true;
     }
 
     @Override
     protected void onDestroy() {
         // Leaving the screen without a choice still answers the sender with a decline.
-        if (!alreadyChooseOption) {
+        if (!replied) {
             sendResponse(false);
         }
         if (countDownTimer != null) {

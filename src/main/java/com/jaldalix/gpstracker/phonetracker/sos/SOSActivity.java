@@ -167,14 +167,14 @@ public class SOSActivity extends BaseActivityDialog {
         if (geocodeTask != null) geocodeTask.cancel(true);
 
         geocodeTask = new AddressLookupTask(this);
-        geocodeTask.setCallback(jsAddress -> {
+        geocodeTask.setCallback(address -> {
             String fullAddress;
             // The house number is left out when empty, giving "Main St, …" instead of "12, Main
             // St, …".
-            if (TextUtils.isEmpty(jsAddress.get("number"))) {
-                fullAddress = jsAddress.get("street") + ", " + jsAddress.get("area") + ", " + jsAddress.get("city") + ", " + jsAddress.get("country");
+            if (TextUtils.isEmpty(address.get("number"))) {
+                fullAddress = address.get("street") + ", " + address.get("area") + ", " + address.get("city") + ", " + address.get("country");
             } else {
-                fullAddress = jsAddress.get("number") + ", " + jsAddress.get("street") + ", " + jsAddress.get("area") + ", " + jsAddress.get("city") + ", " + jsAddress.get("country");
+                fullAddress = address.get("number") + ", " + address.get("street") + ", " + address.get("area") + ", " + address.get("city") + ", " + address.get("country");
             }
             tvLocationContact.setText(Html.fromHtml(getString(R.string.m1, fullAddress)));
         });

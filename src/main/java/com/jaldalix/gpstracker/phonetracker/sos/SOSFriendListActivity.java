@@ -54,7 +54,7 @@ public class SOSFriendListActivity extends BaseActivity {
     SwipeRefreshLayout swipeRefreshLayout;
 
     private List<UserInfo> friendList;
-    private GroupRepository session;
+    private GroupRepository groupRepository;
     private List<UserInfo> sosFriends = new ArrayList<>();
 
     @Override
@@ -75,11 +75,11 @@ public class SOSFriendListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        session = GroupRepository.getInstance();
-        showLoginDialog();
+        groupRepository = GroupRepository.getInstance();
+        setupViews();
     }
 
-    private void showLoginDialog() {
+    private void setupViews() {
         tvToolbarTitle.setText(R.string.ej);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -94,8 +94,8 @@ public class SOSFriendListActivity extends BaseActivity {
         // If the extra is absent or of another type, the exception is swallowed and the initial
         // empty list stays, so nobody is filtered out.
         try {
-            SosInfoCache sosDb = (SosInfoCache) getIntent().getSerializableExtra("sos_data");
-            sosFriends = sosDb.getContacts();
+            SosInfoCache sosData = (SosInfoCache) getIntent().getSerializableExtra("sos_data");
+            sosFriends = sosData.getContacts();
         } catch (Exception e) {
         }
 
@@ -283,12 +283,12 @@ public class SOSFriendListActivity extends BaseActivity {
      * counter in collectGroupMembers can still reach the group count.
      */
     private void fetchGroupMembers(String groupId, MembersFetchListener listener) {
-        session.groupRef(groupId).get().addOnCompleteListener(task -> {
+        groupRepository.groupRef(groupId).get().addOnCompleteListener(task -> {
             List<GroupMember> result = new ArrayList<>();
             if (task.isSuccessful()) {
                 DocumentSnapshot documentSnapshot = task.getResult();
                 if (documentSnapshot.exists()) {
-                    List<GroupMember> members = session.parseMembers(documentSnapshot);
+                    List<GroupMember> members = groupRepository.parseMembers(documentSnapshot);
                     result.addAll(members);
                 }
             }

@@ -336,7 +336,7 @@ public class SOSSettingActivity extends BaseActivity {
      * Runs once SEND_SMS is granted: texts the SOS with this device's location to each accepted
      * contact that has a phone number.
      */
-    public void setupToolbar() {
+    public void sendSosSms() {
         AppPreferences preferences = AppPreferences.getInstance(this);
         String name = preferences.getUserInfo().name;
         String text = getString(R.string.sos_sms_text, TextUtils.isEmpty(name) ? "" : name,
@@ -386,7 +386,7 @@ public class SOSSettingActivity extends BaseActivity {
     /**
      * SMS was refused this time: the SOS went out by push only.
      */
-    public void showLoginDialog() {
+    public void onSmsPermissionDenied() {
         AndroidUtils.showToastRes(this, R.string.sos_sms_denied);
     }
 
