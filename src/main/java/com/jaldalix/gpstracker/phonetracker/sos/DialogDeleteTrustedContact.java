@@ -58,18 +58,16 @@ public class DialogDeleteTrustedContact extends BaseDialog {
                 break;
             case R.id.ci: // Confirm remove
                 UserDatabase userDatabase = UserDatabase.getInstance();
-                // Copied to a final local so the async callback can use it.
-                final String uid = trustedContact.uid;
-                userDatabase.clearSos(uid, userDatabase.getCurrentUid(), new ResultCallback<Boolean>() {
+                userDatabase.clearSos(trustedContact.uid, userDatabase.getCurrentUid(), new ResultCallback<Boolean>() {
                     @Override
-                    public void onSuccess(Boolean obj) {
+                    public void onSuccess(Boolean removed) {
                         // A false result leaves the dialog open with no event and no toast. The
                         // notification, the local DELETE event and the dismissal happen only on
                         // true.
-                        if (!obj) return;
+                        if (!removed) return;
                         // The other side is told about the removal before the DELETE action is
                         // posted to in-app subscribers through the EventBus.
-                        SosNotifications.sendContactChangeEvent(userDatabase.getCurrentUid(), uid, trustedContact.name, trustedContact.phone, ContactChangeAction.DELETE);
+                        SosNotifications.sendContactChangeEvent(userDatabase.getCurrentUid(), trustedContact.uid, trustedContact.name, trustedContact.phone, ContactChangeAction.DELETE);
                         EventBus.getDefault().post(ContactChangeAction.DELETE);
                         dismissDialog();
                     }

@@ -12,7 +12,6 @@ import com.jaldalix.gpstracker.phonetracker.R;
 import com.jaldalix.gpstracker.phonetracker.base.BaseActivity;
 import com.jaldalix.gpstracker.phonetracker.view.CustomTextView;
 
-import unnamed.SosInfoCache;
 import unnamed.CountdownView;
 
 /**
@@ -54,11 +53,11 @@ public class SosCountdownActivity extends BaseActivity {
 
     private void navigateAfterCountdown() {
         // When launched from main, the sos_data extra is forwarded as is, null if it was absent,
-        // and the flag is passed on. The cast selects the Serializable putExtra overload.
+        // and the flag is passed on.
         if (getIntent().getBooleanExtra("CALL_FROM_MAIN", false)) {
             Intent intent = new Intent(SosCountdownActivity.this, SOSSettingActivity.class);
             intent.putExtra("sos_data",
-                (SosInfoCache) getIntent().getSerializableExtra("sos_data"));
+                getIntent().getSerializableExtra("sos_data"));
             intent.putExtra("CALL_FROM_MAIN", true);
             startActivity(intent);
             finish();
