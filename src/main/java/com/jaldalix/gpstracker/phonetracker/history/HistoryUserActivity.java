@@ -40,16 +40,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.observers.DisposableObserver;
 import pl.tajchert.sample.DotsTextView;
 
 import unnamed.Analytics;
-import unnamed.AnimatorCallbacks;
 import unnamed.AnimatorGroup;
 import unnamed.AndroidUtils;
 import unnamed.LocationItem;
@@ -86,7 +82,7 @@ public class HistoryUserActivity extends BaseActivity {
     DotsTextView viewDotLoading;
     @BindView(R.id.ie)
     ImageView ivHistoryNext;
-    @BindView(2131296597)
+    @BindView(R.id.ic)
     ImageView ivHistoryPrev;
 
     @BindView(R.id.m9)
@@ -162,7 +158,7 @@ public class HistoryUserActivity extends BaseActivity {
         return toolbarHistory;
     }
 
-    @OnClick(2131296896)
+    @OnClick(R.id.qf)
     public void onViewCalendarClick() {
         toggleCalendar();
     }
@@ -170,10 +166,10 @@ public class HistoryUserActivity extends BaseActivity {
     /**
      * The arrows move one day back or forward, then close the calendar if it is open.
      */
-    @OnClick({2131296597, R.id.ie})
+    @OnClick({R.id.ic, R.id.ie})
     public void onViewHistory(View view) {
         switch (view.getId()) {
-            case 2131296597:
+            case R.id.ic:
                 changeDay(-1);
                 break;
             case R.id.ie:
@@ -372,12 +368,12 @@ public class HistoryUserActivity extends BaseActivity {
         }
 
         panelAnimator = AnimatorGroup.create(v).setDuration(300)
-                .addStartListener((AnimatorCallbacks.StartCallback) () -> {
+                .addStartListener(() -> {
                     if (show) {
                         v.setVisibility(View.VISIBLE);
                     }
                 })
-                .addEndListener((AnimatorCallbacks.EndCallback) () -> {
+                .addEndListener(() -> {
                     if (!show) {
                         v.setVisibility(View.GONE);
                     }
@@ -568,10 +564,10 @@ public class HistoryUserActivity extends BaseActivity {
     private void drawRoute(List<LocationRecord> locations, int locationCount) {
         // each record is emitted after a short delay so the route is drawn point by point
         routeDisposable = Observable.fromIterable(locations)
-                .concatMap((Function<LocationRecord, ObservableSource<LocationRecord>>) item
+                .concatMap(item
                         -> Observable.just(item).delay(60L, TimeUnit.MILLISECONDS))
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter((Predicate<LocationRecord>) location -> resumed)
+                .filter(location -> resumed)
                 .doOnNext(locationRecord -> {
                     // pointCount counts, on the main thread, the records that are shown.
                     // addLocationItem and addMapMarker treat 1 as the first point of this load.

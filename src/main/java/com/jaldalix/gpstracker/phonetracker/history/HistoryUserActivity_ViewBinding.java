@@ -69,8 +69,8 @@ public class HistoryUserActivity_ViewBinding implements Unbinder {
     target.viewDotLoading = Utils.findRequiredViewAsType(source, R.id.t4, "field 'viewDotLoading'", DotsTextView.class);
     // Prev and next share onViewHistory. The handler receives the clicked view, which is the only
     // way it can tell the two apart.
-    view = Utils.findRequiredView(source, 2131296597, "field 'ivHistoryPrev' and method 'onViewHistory'");
-    target.ivHistoryPrev = Utils.castView(view, 2131296597, "field 'ivHistoryPrev'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ic, "field 'ivHistoryPrev' and method 'onViewHistory'");
+    target.ivHistoryPrev = Utils.castView(view, R.id.ic, "field 'ivHistoryPrev'", ImageView.class);
     prevHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -103,7 +103,7 @@ public class HistoryUserActivityTest {
         Intent intent = new Intent(context, HistoryUserActivity.class).putExtra("user_id", uid);
         ActivityController<HistoryUserActivity> controller = Robolectric.buildActivity(HistoryUserActivity.class, intent).setup();
         // The previous day, while today's records are still on their way.
-        controller.get().findViewById(2131296597).performClick();
+        controller.get().findViewById(R.id.ic).performClick();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(25);
             idle();
