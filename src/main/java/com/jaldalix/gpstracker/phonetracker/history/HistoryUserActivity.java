@@ -96,7 +96,7 @@ public class HistoryUserActivity extends BaseActivity {
     @BindView(R.id.po)
     Toolbar toolbarHistory;
 
-    private UserDatabase locationService;
+    private UserDatabase userDatabase;
     private Calendar calendar;
     private String userId = "";
     private UserInfo user;
@@ -117,7 +117,7 @@ public class HistoryUserActivity extends BaseActivity {
      * Read for each record in drawRoute, so records arriving while the activity is stopped are not
      * shown.
      */
-    private boolean resumed = true;
+    private boolean started = true;
     private AnimatorGroup panelAnimator;
     /**
      * Cleared in onDestroy so the route polyline is not drawn after the activity is gone.
@@ -185,7 +185,7 @@ public class HistoryUserActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        locationService = UserDatabase.getInstance();
+        userDatabase = UserDatabase.getInstance();
         calendar = Calendar.getInstance();
         analytics = Analytics.getInstance();
         // Fixed at creation. All day distances are measured from these values.
@@ -228,7 +228,7 @@ public class HistoryUserActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        boolean bool = false;
+        boolean leave = false;
         // Back first collapses an expanded or anchored panel and closes an open calendar. It
         // leaves only when neither was needed.
         if ((mSlidingPanelView != null)
@@ -236,13 +236,13 @@ public class HistoryUserActivity extends BaseActivity {
                 || (mSlidingPanelView.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED))) {
             mSlidingPanelView.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         } else {
-            bool = true;
+            leave = true;
         }
         if (!this.calendarHidden) {
             hideCalendar();
-            bool = false;
+            leave = false;
         }
-        if (bool) {
+        if (leave) {
             super.onBackPressed();
         }
     }
@@ -250,13 +250,13 @@ public class HistoryUserActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        resumed = true;
+        started = true;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        resumed = false;
+        started = false;
     }
 
     @Override
@@ -383,9 +383,9 @@ public class HistoryUserActivity extends BaseActivity {
     }
 
     private void readIntentExtras() {
-        Bundle savedInstanceState = getIntent().getExtras();
-        if (savedInstanceState != null) {
-            userId = savedInstanceState.getString("user_id");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            userId = extras.getString("user_id");
         }
 
         // Without a user_id the activity finishes. onCreate still completes, and the load methods
@@ -466,16 +466,16 @@ public class HistoryUserActivity extends BaseActivity {
             return;
         }
 
-        locationService.getUserInfo(userId, new ResultCallback<UserInfo>() {
+        userDatabase.getUserInfo(userId, new ResultCallback<UserInfo>() {
             @Override
-            public void onSuccess(UserInfo userJson) {
-                if (userJson == null) {
+            public void onSuccess(UserInfo userInfo) {
+                if (userInfo == null) {
                     return;
                 }
-                user = userJson;
+                user = userInfo;
 
-                tvTitle.setText(userJson.name);
-                ivAvatar.setImageResource(AndroidUtils.getDrawableId(HistoryUserActivity.this, userJson.avatar));
+                tvTitle.setText(userInfo.name);
+                ivAvatar.setImageResource(AndroidUtils.getDrawableId(HistoryUserActivity.this, userInfo.avatar));
                 loadHistory();
             }
 
@@ -497,7 +497,7 @@ public class HistoryUserActivity extends BaseActivity {
             return;
         }
         analytics.logEvent("LOAD_HISTORY");
-        locationService.getLocationsForDay(userId, calendar, new ResultCallback<List<LocationRecord>>() {
+        userDatabase.getLocationsForDay(userId, calendar, new ResultCallback<List<LocationRecord>>() {
             @Override
             public void onSuccess(List<LocationRecord> locations) {
                 ivMapOffline.setVisibility(View.GONE);
@@ -567,7 +567,7 @@ public class HistoryUserActivity extends BaseActivity {
                 .concatMap(item
                         -> Observable.just(item).delay(60L, TimeUnit.MILLISECONDS))
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(location -> resumed)
+                .filter(location -> started)
                 .doOnNext(locationRecord -> {
                     // pointCount counts, on the main thread, the records that are shown.
                     // addLocationItem and addMapMarker treat 1 as the first point of this load.
