@@ -103,19 +103,20 @@ public class MapViewerHistory extends LinearLayout implements OnMapReadyCallback
 
 
     /**
-     * The tag becomes the info window title. p == 1 makes this the selected marker and allows its
-     * contents. For any other p, contents are skipped unless p equals score: p 3 of score 5 skips,
-     * p 5 of 5 shows. skipInfoWindow is shared, so the last call decides.
+     * The tag becomes the info window title. pointNumber == 1 makes this the selected marker and
+     * allows its contents. For any other pointNumber, contents are skipped unless it equals
+     * pointCount: point 3 of 5 skips, point 5 of 5 shows. skipInfoWindow is shared, so the last
+     * call decides.
      */
-    public void addMarkerWithTag(MarkerOptions options, String tag, int p, int score) {
+    public void addMarkerWithTag(MarkerOptions options, String tag, int pointNumber, int pointCount) {
         if (googleMap != null) {
             Marker marker = googleMap.addMarker(options);
             marker.setTag(tag);
-            if (p == 1) {
+            if (pointNumber == 1) {
                 selectedMarker = marker;
                 skipInfoWindow = false;
             } else {
-                skipInfoWindow = (p != score);
+                skipInfoWindow = (pointNumber != pointCount);
             }
         }
     }
@@ -181,8 +182,8 @@ public class MapViewerHistory extends LinearLayout implements OnMapReadyCallback
 
     /**
      * A null map or position leaves everything unchanged. selectedMarker must already be set, e.g.
-     * by addMarkerWithTag with p == 1. Otherwise the exception is only printed, and the permission
-     * and button steps don't run.
+     * by addMarkerWithTag with pointNumber == 1. Otherwise the exception is only printed, and the
+     * permission and button steps don't run.
      */
     public void showLocation(LatLng ll) {
         try {
