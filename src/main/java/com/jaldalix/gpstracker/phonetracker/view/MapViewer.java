@@ -85,7 +85,7 @@ public class MapViewer extends LinearLayout implements View.OnClickListener, OnM
         statusText = view.findViewById(R.id.qk);
         emptyView = view.findViewById(R.id.je);
 
-        locationIcon = (ImageView) view.findViewById(R.id.iq);
+        locationIcon = view.findViewById(R.id.iq);
 
         view.findViewById(R.id.iq).setOnClickListener(v -> {
             // The icon switches to bs at once on tap. The camera listener set in onLocationUpdate
@@ -319,15 +319,13 @@ public class MapViewer extends LinearLayout implements View.OnClickListener, OnM
             View locationButton = mapView.findViewWithTag("GoogleMapMyLocationButton");
             assert locationButton != null;
 
-            // In addRule, -1 is RelativeLayout.TRUE, which switches each alignment on.
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // position on right bottom
-            rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-            rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-            int s6 = getResources().getDimensionPixelSize(R.dimen.eh);
-            rlp.setMargins(0, 0, getResources().getDimensionPixelSize(R.dimen.e6), s6);
+            rlp.setMargins(0, 0, getResources().getDimensionPixelSize(R.dimen.e6), getResources().getDimensionPixelSize(R.dimen.eh));
 
             locationButton.setLayoutParams(rlp);
         } catch (Exception ex) {

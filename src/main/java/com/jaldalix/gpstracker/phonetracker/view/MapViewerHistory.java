@@ -226,8 +226,7 @@ public class MapViewerHistory extends LinearLayout implements OnMapReadyCallback
                 return;
             }
 
-            // Moved to the bottom right with margin e6 on the right and eh at the bottom; -1 is
-            // RelativeLayout.TRUE.
+            // Moved to the bottom right with margin e6 on the right and eh at the bottom.
             View locationButton = mapView.findViewWithTag("GoogleMapMyLocationButton");
             if (locationButton == null) {
                 return;
@@ -235,11 +234,10 @@ public class MapViewerHistory extends LinearLayout implements OnMapReadyCallback
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // position on right bottom
-            rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-            rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-            int s6 = getResources().getDimensionPixelSize(R.dimen.eh);
-            rlp.setMargins(0, 0, getResources().getDimensionPixelSize(R.dimen.e6), s6);
+            rlp.setMargins(0, 0, getResources().getDimensionPixelSize(R.dimen.e6), getResources().getDimensionPixelSize(R.dimen.eh));
 
             locationButton.setLayoutParams(rlp);
         } catch (Exception e) {
