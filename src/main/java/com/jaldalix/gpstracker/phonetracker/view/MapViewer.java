@@ -166,10 +166,10 @@ public class MapViewer extends LinearLayout implements View.OnClickListener, OnM
     public void openDirections(Marker marker) {
         try {
             selectedMarker = marker;
-            AppPreferences instance = AppPreferences.getInstance(getContext());
+            AppPreferences preferences = AppPreferences.getInstance(getContext());
             LatLng position = marker.getPosition();
             String end = String.valueOf(position.latitude) + "," + String.valueOf(position.longitude);
-            String start = instance.getDevicePhoneLatitude() + "," + instance.getDevicePhoneLongitude();
+            String start = preferences.getDevicePhoneLatitude() + "," + preferences.getDevicePhoneLongitude();
             DeviceIdProvider.openDirections(getContext(), start, end);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -366,17 +366,17 @@ public class MapViewer extends LinearLayout implements View.OnClickListener, OnM
                         position.latitude, position.longitude);
                 // Missing entries print as "null". With no number the shorter form is used, e.g.
                 // only a street and a city give "Main St, null, Hanoi, null".
-                String add = map.get("number") + ", " + map.get("street") + ", " + map.get("area") + ", "
+                String text = map.get("number") + ", " + map.get("street") + ", " + map.get("area") + ", "
                         + map.get("city") + ", " + map.get("country");
                 if (TextUtils.isEmpty(map.get("number"))) {
-                    add = map.get("street") + ", " + map.get("area") + ", " + map.get("city") + ", " + map.get("country");
+                    text = map.get("street") + ", " + map.get("area") + ", " + map.get("city") + ", " + map.get("country");
                 }
                 // Catches street, area, city and country all missing, with or without a number,
                 // e.g. "12, null, null, null, null". The text then falls back to string af.
-                if (add.contains("null, null, null, null")) {
-                    add = getContext().getString(R.string.af);
+                if (text.contains("null, null, null, null")) {
+                    text = getContext().getString(R.string.af);
                 }
-                address.setText(add);
+                address.setText(text);
                 title.setText(marker.getTitle());
             } catch (Exception e) {
                 // Failures are only printed, and the same view is still returned.

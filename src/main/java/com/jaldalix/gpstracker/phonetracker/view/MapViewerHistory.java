@@ -94,10 +94,10 @@ public class MapViewerHistory extends LinearLayout implements OnMapReadyCallback
     }
 
     public void openDirections(Marker marker) {
-        AppPreferences instance = AppPreferences.getInstance(getContext());
+        AppPreferences preferences = AppPreferences.getInstance(getContext());
         LatLng position = marker.getPosition();
         String end = String.valueOf(position.latitude) + "," + String.valueOf(position.longitude);
-        String start = instance.getDevicePhoneLatitude() + "," + instance.getDevicePhoneLongitude();
+        String start = preferences.getDevicePhoneLatitude() + "," + preferences.getDevicePhoneLongitude();
         DeviceIdProvider.openDirections(getContext(), start, end);
     }
 
