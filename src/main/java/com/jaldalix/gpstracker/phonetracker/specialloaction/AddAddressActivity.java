@@ -21,8 +21,6 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.maps.android.ui.IconGenerator;
 
-import java.text.DecimalFormat;
-
 import unnamed.AndroidUtils;
 import unnamed.AddressLookupTask;
 import unnamed.PreferenceStore;
@@ -84,7 +82,7 @@ public class AddAddressActivity extends FragmentActivity {
         setContentView(R.layout.a2);
         addressText = findViewById(R.id.qp);
         iconGenerator = new IconGenerator(this);
-        iconGenerator.setStyle(7);
+        iconGenerator.setStyle(IconGenerator.STYLE_ORANGE);
 
         mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.kp);
@@ -171,7 +169,6 @@ public class AddAddressActivity extends FragmentActivity {
      * about 111 m.
      */
     public double distanceMeters(double lat1, double lng1, double lat2, double lng2) {
-        double earthRadius = this.earthRadius;
         double dLat = Math.toRadians(lat2 - lat1);
         double dLng = Math.toRadians(lng2 - lng1);
         double sindLat = Math.sin(dLat / 2);
@@ -180,8 +177,6 @@ public class AddAddressActivity extends FragmentActivity {
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
                 * sindLng * sindLng;
         double c = 2 * Math.asin(Math.sqrt(a));
-
-        DecimalFormat df = new DecimalFormat("#.00000");
 
         return (earthRadius * c);
     }
