@@ -40,16 +40,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.observers.DisposableObserver;
 import pl.tajchert.sample.DotsTextView;
 
 import unnamed.Analytics;
-import unnamed.AnimatorCallbacks;
 import unnamed.AnimatorGroup;
 import unnamed.AndroidUtils;
 import unnamed.LocationItem;
@@ -86,7 +82,7 @@ public class HistoryUserActivity extends BaseActivity {
     DotsTextView viewDotLoading;
     @BindView(R.id.ie)
     ImageView ivHistoryNext;
-    @BindView(2131296597)
+    @BindView(R.id.ic)
     ImageView ivHistoryPrev;
 
     @BindView(R.id.m9)
@@ -100,7 +96,7 @@ public class HistoryUserActivity extends BaseActivity {
     @BindView(R.id.po)
     Toolbar toolbarHistory;
 
-    private UserDatabase locationService;
+    private UserDatabase userDatabase;
     private Calendar calendar;
     private String userId = "";
     private UserInfo user;
@@ -121,7 +117,7 @@ public class HistoryUserActivity extends BaseActivity {
      * Read for each record in drawRoute, so records arriving while the activity is stopped are not
      * shown.
      */
-    private boolean resumed = true;
+    private boolean started = true;
     private AnimatorGroup panelAnimator;
     /**
      * Cleared in onDestroy so the route polyline is not drawn after the activity is gone.
@@ -162,7 +158,7 @@ public class HistoryUserActivity extends BaseActivity {
         return toolbarHistory;
     }
 
-    @OnClick(2131296896)
+    @OnClick(R.id.qf)
     public void onViewCalendarClick() {
         toggleCalendar();
     }
@@ -170,10 +166,10 @@ public class HistoryUserActivity extends BaseActivity {
     /**
      * The arrows move one day back or forward, then close the calendar if it is open.
      */
-    @OnClick({2131296597, R.id.ie})
+    @OnClick({R.id.ic, R.id.ie})
     public void onViewHistory(View view) {
         switch (view.getId()) {
-            case 2131296597:
+            case R.id.ic:
                 changeDay(-1);
                 break;
             case R.id.ie:
@@ -189,7 +185,7 @@ public class HistoryUserActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        locationService = UserDatabase.getInstance();
+        userDatabase = UserDatabase.getInstance();
         calendar = Calendar.getInstance();
         analytics = Analytics.getInstance();
         // Fixed at creation. All day distances are measured from these values.
@@ -232,7 +228,7 @@ public class HistoryUserActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        boolean bool = false;
+        boolean leave = false;
         // Back first collapses an expanded or anchored panel and closes an open calendar. It
         // leaves only when neither was needed.
         if ((mSlidingPanelView != null)
@@ -240,13 +236,13 @@ public class HistoryUserActivity extends BaseActivity {
                 || (mSlidingPanelView.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED))) {
             mSlidingPanelView.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         } else {
-            bool = true;
+            leave = true;
         }
         if (!this.calendarHidden) {
             hideCalendar();
-            bool = false;
+            leave = false;
         }
-        if (bool) {
+        if (leave) {
             super.onBackPressed();
         }
     }
@@ -254,13 +250,13 @@ public class HistoryUserActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        resumed = true;
+        started = true;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        resumed = false;
+        started = false;
     }
 
     @Override
@@ -372,12 +368,12 @@ public class HistoryUserActivity extends BaseActivity {
         }
 
         panelAnimator = AnimatorGroup.create(v).setDuration(300)
-                .addStartListener((AnimatorCallbacks.StartCallback) () -> {
+                .addStartListener(() -> {
                     if (show) {
                         v.setVisibility(View.VISIBLE);
                     }
                 })
-                .addEndListener((AnimatorCallbacks.EndCallback) () -> {
+                .addEndListener(() -> {
                     if (!show) {
                         v.setVisibility(View.GONE);
                     }
@@ -387,9 +383,9 @@ public class HistoryUserActivity extends BaseActivity {
     }
 
     private void readIntentExtras() {
-        Bundle savedInstanceState = getIntent().getExtras();
-        if (savedInstanceState != null) {
-            userId = savedInstanceState.getString("user_id");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            userId = extras.getString("user_id");
         }
 
         // Without a user_id the activity finishes. onCreate still completes, and the load methods
@@ -470,16 +466,16 @@ public class HistoryUserActivity extends BaseActivity {
             return;
         }
 
-        locationService.getUserInfo(userId, new ResultCallback<UserInfo>() {
+        userDatabase.getUserInfo(userId, new ResultCallback<UserInfo>() {
             @Override
-            public void onSuccess(UserInfo userJson) {
-                if (userJson == null) {
+            public void onSuccess(UserInfo userInfo) {
+                if (userInfo == null) {
                     return;
                 }
-                user = userJson;
+                user = userInfo;
 
-                tvTitle.setText(userJson.name);
-                ivAvatar.setImageResource(AndroidUtils.getDrawableId(HistoryUserActivity.this, userJson.avatar));
+                tvTitle.setText(userInfo.name);
+                ivAvatar.setImageResource(AndroidUtils.getDrawableId(HistoryUserActivity.this, userInfo.avatar));
                 loadHistory();
             }
 
@@ -501,7 +497,7 @@ public class HistoryUserActivity extends BaseActivity {
             return;
         }
         analytics.logEvent("LOAD_HISTORY");
-        locationService.getLocationsForDay(userId, calendar, new ResultCallback<List<LocationRecord>>() {
+        userDatabase.getLocationsForDay(userId, calendar, new ResultCallback<List<LocationRecord>>() {
             @Override
             public void onSuccess(List<LocationRecord> locations) {
                 ivMapOffline.setVisibility(View.GONE);
@@ -568,10 +564,10 @@ public class HistoryUserActivity extends BaseActivity {
     private void drawRoute(List<LocationRecord> locations, int locationCount) {
         // each record is emitted after a short delay so the route is drawn point by point
         routeDisposable = Observable.fromIterable(locations)
-                .concatMap((Function<LocationRecord, ObservableSource<LocationRecord>>) item
+                .concatMap(item
                         -> Observable.just(item).delay(60L, TimeUnit.MILLISECONDS))
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter((Predicate<LocationRecord>) location -> resumed)
+                .filter(location -> started)
                 .doOnNext(locationRecord -> {
                     // pointCount counts, on the main thread, the records that are shown.
                     // addLocationItem and addMapMarker treat 1 as the first point of this load.

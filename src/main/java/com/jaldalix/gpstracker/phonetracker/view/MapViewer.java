@@ -85,7 +85,7 @@ public class MapViewer extends LinearLayout implements View.OnClickListener, OnM
         statusText = view.findViewById(R.id.qk);
         emptyView = view.findViewById(R.id.je);
 
-        locationIcon = (ImageView) view.findViewById(R.id.iq);
+        locationIcon = view.findViewById(R.id.iq);
 
         view.findViewById(R.id.iq).setOnClickListener(v -> {
             // The icon switches to bs at once on tap. The camera listener set in onLocationUpdate
@@ -166,10 +166,10 @@ public class MapViewer extends LinearLayout implements View.OnClickListener, OnM
     public void openDirections(Marker marker) {
         try {
             selectedMarker = marker;
-            AppPreferences instance = AppPreferences.getInstance(getContext());
+            AppPreferences preferences = AppPreferences.getInstance(getContext());
             LatLng position = marker.getPosition();
             String end = String.valueOf(position.latitude) + "," + String.valueOf(position.longitude);
-            String start = instance.getDevicePhoneLatitude() + "," + instance.getDevicePhoneLongitude();
+            String start = preferences.getDevicePhoneLatitude() + "," + preferences.getDevicePhoneLongitude();
             DeviceIdProvider.openDirections(getContext(), start, end);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -319,15 +319,13 @@ public class MapViewer extends LinearLayout implements View.OnClickListener, OnM
             View locationButton = mapView.findViewWithTag("GoogleMapMyLocationButton");
             assert locationButton != null;
 
-            // In addRule, -1 is RelativeLayout.TRUE, which switches each alignment on.
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // position on right bottom
-            rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-            rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-            int s6 = getResources().getDimensionPixelSize(R.dimen.eh);
-            rlp.setMargins(0, 0, getResources().getDimensionPixelSize(R.dimen.e6), s6);
+            rlp.setMargins(0, 0, getResources().getDimensionPixelSize(R.dimen.e6), getResources().getDimensionPixelSize(R.dimen.eh));
 
             locationButton.setLayoutParams(rlp);
         } catch (Exception ex) {
@@ -368,17 +366,17 @@ public class MapViewer extends LinearLayout implements View.OnClickListener, OnM
                         position.latitude, position.longitude);
                 // Missing entries print as "null". With no number the shorter form is used, e.g.
                 // only a street and a city give "Main St, null, Hanoi, null".
-                String add = map.get("number") + ", " + map.get("street") + ", " + map.get("area") + ", "
+                String text = map.get("number") + ", " + map.get("street") + ", " + map.get("area") + ", "
                         + map.get("city") + ", " + map.get("country");
                 if (TextUtils.isEmpty(map.get("number"))) {
-                    add = map.get("street") + ", " + map.get("area") + ", " + map.get("city") + ", " + map.get("country");
+                    text = map.get("street") + ", " + map.get("area") + ", " + map.get("city") + ", " + map.get("country");
                 }
                 // Catches street, area, city and country all missing, with or without a number,
                 // e.g. "12, null, null, null, null". The text then falls back to string af.
-                if (add.contains("null, null, null, null")) {
-                    add = getContext().getString(R.string.af);
+                if (text.contains("null, null, null, null")) {
+                    text = getContext().getString(R.string.af);
                 }
-                address.setText(add);
+                address.setText(text);
                 title.setText(marker.getTitle());
             } catch (Exception e) {
                 // Failures are only printed, and the same view is still returned.

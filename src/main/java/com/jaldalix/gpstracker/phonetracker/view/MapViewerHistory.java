@@ -94,28 +94,29 @@ public class MapViewerHistory extends LinearLayout implements OnMapReadyCallback
     }
 
     public void openDirections(Marker marker) {
-        AppPreferences instance = AppPreferences.getInstance(getContext());
+        AppPreferences preferences = AppPreferences.getInstance(getContext());
         LatLng position = marker.getPosition();
         String end = String.valueOf(position.latitude) + "," + String.valueOf(position.longitude);
-        String start = instance.getDevicePhoneLatitude() + "," + instance.getDevicePhoneLongitude();
+        String start = preferences.getDevicePhoneLatitude() + "," + preferences.getDevicePhoneLongitude();
         DeviceIdProvider.openDirections(getContext(), start, end);
     }
 
 
     /**
-     * The tag becomes the info window title. p == 1 makes this the selected marker and allows its
-     * contents. For any other p, contents are skipped unless p equals score: p 3 of score 5 skips,
-     * p 5 of 5 shows. skipInfoWindow is shared, so the last call decides.
+     * The tag becomes the info window title. pointNumber == 1 makes this the selected marker and
+     * allows its contents. For any other pointNumber, contents are skipped unless it equals
+     * pointCount: point 3 of 5 skips, point 5 of 5 shows. skipInfoWindow is shared, so the last
+     * call decides.
      */
-    public void addMarkerWithTag(MarkerOptions options, String tag, int p, int score) {
+    public void addMarkerWithTag(MarkerOptions options, String tag, int pointNumber, int pointCount) {
         if (googleMap != null) {
             Marker marker = googleMap.addMarker(options);
             marker.setTag(tag);
-            if (p == 1) {
+            if (pointNumber == 1) {
                 selectedMarker = marker;
                 skipInfoWindow = false;
             } else {
-                skipInfoWindow = (p != score);
+                skipInfoWindow = (pointNumber != pointCount);
             }
         }
     }
@@ -181,8 +182,8 @@ public class MapViewerHistory extends LinearLayout implements OnMapReadyCallback
 
     /**
      * A null map or position leaves everything unchanged. selectedMarker must already be set, e.g.
-     * by addMarkerWithTag with p == 1. Otherwise the exception is only printed, and the permission
-     * and button steps don't run.
+     * by addMarkerWithTag with pointNumber == 1. Otherwise the exception is only printed, and the
+     * permission and button steps don't run.
      */
     public void showLocation(LatLng ll) {
         try {
@@ -225,8 +226,7 @@ public class MapViewerHistory extends LinearLayout implements OnMapReadyCallback
                 return;
             }
 
-            // Moved to the bottom right with margin e6 on the right and eh at the bottom; -1 is
-            // RelativeLayout.TRUE.
+            // Moved to the bottom right with margin e6 on the right and eh at the bottom.
             View locationButton = mapView.findViewWithTag("GoogleMapMyLocationButton");
             if (locationButton == null) {
                 return;
@@ -234,11 +234,10 @@ public class MapViewerHistory extends LinearLayout implements OnMapReadyCallback
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // position on right bottom
-            rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-            rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-            int s6 = getResources().getDimensionPixelSize(R.dimen.eh);
-            rlp.setMargins(0, 0, getResources().getDimensionPixelSize(R.dimen.e6), s6);
+            rlp.setMargins(0, 0, getResources().getDimensionPixelSize(R.dimen.e6), getResources().getDimensionPixelSize(R.dimen.eh));
 
             locationButton.setLayoutParams(rlp);
         } catch (Exception e) {
