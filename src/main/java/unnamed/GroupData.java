@@ -3,20 +3,20 @@ package unnamed;
 import java.util.List;
 
 public class GroupData {
-    public String name;
+    public String inviteCode;
     public List<GroupMember> members;
     public List<Place> places;
-    public String description;
+    public String name;
     public String key;
     public int rank;
 
     /**
      * key and rank are not set here and start as null and 0.
      */
-    public GroupData(String name, List<GroupMember> members, String description, List<Place> places) {
-        this.name = name;
+    public GroupData(String inviteCode, List<GroupMember> members, String name, List<Place> places) {
+        this.inviteCode = inviteCode;
         this.members = members;
-        this.description = description;
+        this.name = name;
         this.places = places;
     }
 

@@ -37,9 +37,8 @@ public class GroupItemView {
 
     @Resolve
     public void onResolved() {
-        // description holds the group's name; name holds its invite code.
-        tvName.setText(group.description);
-        tvCode.setText(context.getString(R.string.ui_group_code, group.name));
+        tvName.setText(group.name);
+        tvCode.setText(context.getString(R.string.ui_group_code, group.inviteCode));
     }
 
     @Click(R.id.ui_group_root)

@@ -65,8 +65,7 @@ public class GroupMemberAdapter extends BaseAdapter {
         }
         GroupData group = items.get(position);
         TextView name = ViewCache.findCachedView(row, R.id.ui_group_name);
-        // description holds the group's name; name holds its invite code.
-        name.setText(group.description);
+        name.setText(group.name);
         row.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onSelect(v, group, position);

@@ -80,7 +80,7 @@ public class GroupManagerActivity extends BaseActivity {
     private long lastClickTime = 0;
 
     /**
-     * Holds the descriptions of groups where the user is admin. It is passed to the create dialog
+     * Holds the names of groups where the user is admin. It is passed to the create dialog
      * and to the detail screen for duplicate-name checks.
      */
     private List<String> myGroupNames = new ArrayList<>();
@@ -326,7 +326,7 @@ public class GroupManagerActivity extends BaseActivity {
                 // the groups the user administers.
                 if (groupData.rank == MemberRole.ADMIN.getValue()) {
                     // Admin group
-                    myGroupNames.add(groupData.description);
+                    myGroupNames.add(groupData.name);
                     holderviewMyGroup
                             .addView(new GroupItemView(GroupManagerActivity.this, groupData, groupItemListener));
                 } else {
@@ -367,8 +367,8 @@ public class GroupManagerActivity extends BaseActivity {
         Intent intent = new Intent(this, GroupDetailActivity.class);
         intent.putExtra("group_id", group.key);
         intent.putExtra("group_admin", group.rank);
-        intent.putExtra("invite_code", group.name);
-        intent.putExtra("group_name", group.description);
+        intent.putExtra("invite_code", group.inviteCode);
+        intent.putExtra("group_name", group.name);
         // The cast holds because myGroupNames is always created as an ArrayList.
         intent.putStringArrayListExtra("group_data", (ArrayList<String>) myGroupNames);
 

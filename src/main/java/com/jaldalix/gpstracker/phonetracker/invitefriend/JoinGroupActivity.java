@@ -154,7 +154,7 @@ public class JoinGroupActivity extends BaseActivity {
             json.put("ac", GroupEventType.JOIN_GROUP);
             json.put("ui", uid);
             json.put("gi", group.key);
-            json.put("gn", group.description);
+            json.put("gn", group.name);
             json.put("un", TextUtils.isEmpty(name) ? "" : name);
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,7 +169,7 @@ public class JoinGroupActivity extends BaseActivity {
             .setId(uid)
             .build());
 
-        AndroidUtils.showToast(this, getString(R.string.groups_joined, group.description));
+        AndroidUtils.showToast(this, getString(R.string.groups_joined, group.name));
         finish();
     }
 }

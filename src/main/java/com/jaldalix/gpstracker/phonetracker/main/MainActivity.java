@@ -935,19 +935,19 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void selectGroup(GroupData selectedGroup) {
-        // A group without key or description is ignored, leaving the current selection and
+        // A group without key or name is ignored, leaving the current selection and
         // listeners untouched.
-        if (selectedGroup == null || selectedGroup.key == null || selectedGroup.description == null) {
+        if (selectedGroup == null || selectedGroup.key == null || selectedGroup.name == null) {
             return;
         }
         // Save group id
         prefs.putString("key_group", selectedGroup.key);
         mapViewer.setStatusShown(false);
-        // Set group description at mapViewer title
-        mapViewer.setNameGroup(selectedGroup.description);
+        // Set group name at mapViewer title
+        mapViewer.setNameGroup(selectedGroup.name);
         // Save group name
-        groupCode = selectedGroup.name;
-        groupName = selectedGroup.description;
+        groupCode = selectedGroup.inviteCode;
+        groupName = selectedGroup.name;
         // Remove all subscriptions
         for (String uid : groupListeners.keySet()) {
             try {

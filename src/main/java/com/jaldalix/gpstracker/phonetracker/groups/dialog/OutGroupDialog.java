@@ -195,7 +195,7 @@ public class OutGroupDialog extends BaseDialog {
 
     /**
      * Runs the local listener and posts the event first, then fetches the group again to build the
-     * push payload from its key and description.
+     * push payload from its key and name.
      */
     private void notifyOutGroup() {
         if (groupId == null) {
@@ -231,7 +231,7 @@ public class OutGroupDialog extends BaseDialog {
                     object.put("ui", groupManager.getCurrentUid());
                     object.put("gi", success.key);
                     object.put("idad", "");
-                    object.put("gn", success.description);
+                    object.put("gn", success.name);
                     object.put("un", name);
                     object.put("ogfa", false);
                 } catch (Exception e) {
