@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
-import android.view.Window;
+import android.view.WindowManager;
 
 import java.util.Objects;
 
@@ -28,7 +28,7 @@ public abstract class BaseDialog {
         this.builder.setCancelable(isCancelable());
     }
 
-    public void showDialog(boolean cancelable, boolean isClose) {
+    public void showDialog(boolean cancelOnTouchOutside, boolean showKeyboard) {
         ((Activity) getContext()).runOnUiThread(new Runnable() {
             public void run() {
                 builder.setView(createView());
@@ -36,17 +36,17 @@ public abstract class BaseDialog {
                 // only then.
                 if (dialog == null) {
                     dialog = builder.create();
-                    dialog.setCanceledOnTouchOutside(cancelable);
+                    dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
                     dialog.setCancelable(isCancelable());
                 }
                 try {
                     // A transparent window background lets the inflated layout's own background
                     // show.
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                    // The soft input mode is changed only when isClose is true and on API 19 or
-                    // newer.
-                    if (isClose && Build.VERSION.SDK_INT >= 19) {
-                        ((Window) Objects.requireNonNull(dialog.getWindow())).setSoftInputMode(5);
+                    // The keyboard is shown only when showKeyboard is true and on API 19 or newer.
+                    if (showKeyboard && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                        Objects.requireNonNull(dialog.getWindow()).setSoftInputMode(
+                                WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -123,7 +123,7 @@ public class PopupMenuWindow {
     }
 
     @SuppressLint("RtlHardcoded")
-    public void show(final Context mContext, MemberDetails member, View parent, int offsetY) {
+    public void show(final Context context, MemberDetails member, View anchor, int position) {
         if (member == null) return;
         // This is set before the animating check, so a call during an animation still changes the
         // member passed to listeners.
@@ -134,9 +134,9 @@ public class PopupMenuWindow {
         animating = true;
         try {
 
-            // offsetY acts only as a flag here: 0 shows just the first item, and any other value
-            // shows all items.
-            if (offsetY == 0) {
+            // position is the member's row in the list: the first row (0) shows just the first
+            // item, and any other row shows all items.
+            if (position == 0) {
                 for (int i = 0; i < itemContainer.getChildCount(); i++) {
                     if (i == 0) {
                         continue;
@@ -159,7 +159,7 @@ public class PopupMenuWindow {
 
             // get actionView's location on the screen.
             int[] location = new int[2];
-            parent.getLocationOnScreen(location);
+            anchor.getLocationOnScreen(location);
 
             // measure menu view.
             itemContainer.measure(0, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -170,7 +170,7 @@ public class PopupMenuWindow {
             window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
 
             // set content view's coordination
-            float x = location[0] + parent.getWidth() - itemContainer.getMeasuredWidth();
+            float x = location[0] + anchor.getWidth() - itemContainer.getMeasuredWidth();
             float y;
             // In the upper half the menu sits below the anchor, in the lower half above it. For
             // example, height 1920, anchor y 1500, frame top 72 and menu height 400 give y = 1028.
@@ -188,7 +188,7 @@ public class PopupMenuWindow {
 
             // get blur size to blur.
             Bitmap bitmap = captureBitmap(rootView);
-            blurBackground(mContext, bitmap);
+            blurBackground(context, bitmap);
 
             windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             windowManager.addView(contentView, layoutParams);
@@ -215,7 +215,7 @@ public class PopupMenuWindow {
         return bitmap;
     }
 
-    private void blurBackground(Context mContext, Bitmap bitmap) {
+    private void blurBackground(Context context, Bitmap bitmap) {
         try {
             // Scaling down to a third makes the blur cheaper and its effect wider. For example,
             // 1080x1920 becomes 360x640.
@@ -285,8 +285,8 @@ public class PopupMenuWindow {
         return showing;
     }
 
-    private void fadeView(final View view, int g, int h, final int duration) {
-        ValueAnimator anim = ValueAnimator.ofFloat(g, h).setDuration(duration);
+    private void fadeView(final View view, int from, int to, final int duration) {
+        ValueAnimator anim = ValueAnimator.ofFloat(from, to).setDuration(duration);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -303,8 +303,8 @@ public class PopupMenuWindow {
      * The pivot is the top-right corner, so the menu grows from the anchor's corner. With chain
      * set, an 83 ms settle to 0.95 follows.
      */
-    private void scaleIn(final View view, float f, final float g, final int duration, final boolean chain) {
-        ValueAnimator anim = ValueAnimator.ofFloat(f, g).setDuration(duration);
+    private void scaleIn(final View view, float from, final float to, final int duration, final boolean chain) {
+        ValueAnimator anim = ValueAnimator.ofFloat(from, to).setDuration(duration);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -327,7 +327,7 @@ public class PopupMenuWindow {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (chain) {
-                    scaleIn(view, g, 1 - 0.05f, 83, false);
+                    scaleIn(view, to, 1 - 0.05f, 83, false);
                 } else {
                     // animating is cleared only after the last leg, which keeps dismiss blocked
                     // until then.
@@ -338,8 +338,8 @@ public class PopupMenuWindow {
         anim.start();
     }
 
-    public void scaleOut(final View view, float f, final float g, final int duration, final boolean chain) {
-        ValueAnimator anim = ValueAnimator.ofFloat(f, g).setDuration(duration);
+    public void scaleOut(final View view, float from, final float to, final int duration, final boolean chain) {
+        ValueAnimator anim = ValueAnimator.ofFloat(from, to).setDuration(duration);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -363,7 +363,7 @@ public class PopupMenuWindow {
                 if (chain) {
                     fadeView(contentView, 1, 0, animDuration);
                     // The fade and the final scale run in parallel, each for 250 ms.
-                    scaleOut(view, g, 0, animDuration, false);
+                    scaleOut(view, to, 0, animDuration, false);
                 } else {
                     try {
                         // Removal failures, such as the view not being attached, are only logged.
