@@ -153,12 +153,11 @@ public class AndroidUtils {
     }
 
 
-    public static void shareTextViaSms(Context contex, String message) {
+    public static void shareTextViaSms(Context context, String message) {
         String sendTo = "phoneNumber";
-        String myMessage = message;
         // Sends the message as plain text, to the default SMS app when one is set.
         if (Build.VERSION.SDK_INT >= 19) { // At least KitKat
-            String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(contex);
+            String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(context);
 
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
@@ -168,7 +167,7 @@ public class AndroidUtils {
             {
                 sendIntent.setPackage(defaultSmsPackageName);
             }
-            contex.startActivity(sendIntent);
+            context.startActivity(sendIntent);
 
         }
         else // For early versions
@@ -176,19 +175,19 @@ public class AndroidUtils {
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             sendIntent.setType("vnd.android-dir/mms-sms");
             sendIntent.putExtra("address", sendTo);
-            sendIntent.putExtra("sms_body", myMessage);
-            contex.startActivity(sendIntent);
+            sendIntent.putExtra("sms_body", message);
+            context.startActivity(sendIntent);
         }
     }
 
 
 
-    public static void sendSms(Context contex, String phoneNumber) {
+    public static void sendSms(Context context, String phoneNumber) {
 
 
         String myMessage = "";
         if (Build.VERSION.SDK_INT >= 19) { // At least KitKat
-            String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(contex);
+            String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(context);
 
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             sendIntent.setType("vnd.android-dir/mms-sms");
@@ -203,7 +202,7 @@ public class AndroidUtils {
                 sendIntent.setPackage(defaultSmsPackageName);
             }
             // The body extra is always empty, so only the recipient number is prefilled.
-            contex.startActivity(sendIntent);
+            context.startActivity(sendIntent);
 
         }
         else // For early versions
@@ -212,7 +211,7 @@ public class AndroidUtils {
             sendIntent.setType("vnd.android-dir/mms-sms");
             sendIntent.putExtra("address", phoneNumber);
             sendIntent.putExtra("sms_body", myMessage);
-            contex.startActivity(sendIntent);
+            context.startActivity(sendIntent);
         }
     }
 
@@ -234,10 +233,10 @@ public class AndroidUtils {
         Spring pressAnim = SpringSystem.create().createSpring();
         pressAnim.addListener(new SimpleSpringListener() {
             @Override
-            public void onSpringUpdate(Spring Anim) {
+            public void onSpringUpdate(Spring spring) {
                 // Scale shrinks from 1.0 to 0.8 as the fraction goes from 0 to 1. A fraction of
                 // 0.5 gives 0.9.
-                float scale = 1.0f - (float) Anim.getCurrentValue() * 0.20f;
+                float scale = 1.0f - (float) spring.getCurrentValue() * 0.20f;
                 view.setScaleX(scale);
                 view.setScaleY(scale);
             }
@@ -249,12 +248,12 @@ public class AndroidUtils {
      * Collapses each run of whitespace into one space and trims the ends. Null or empty input
      * gives "".
      */
-    public static String normalizeWhitespace(String whiteSpace) {
-        if (whiteSpace == null || whiteSpace.isEmpty()) {
+    public static String normalizeWhitespace(String text) {
+        if (text == null || text.isEmpty()) {
             return "";
         }
 
-        return whiteSpace.replaceAll("\\s+", " ").trim();
+        return text.replaceAll("\\s+", " ").trim();
     }
 
     public static void sendFcm(String receiverId, JSONObject fcmContent) {
@@ -290,9 +289,9 @@ public class AndroidUtils {
         }
     }
 
-    public static boolean isSmallCount(int count){
+    public static boolean canAddGroup(int groupCount){
         // True for 3 and below, including zero and negative counts.
-        if(count <= 3){
+        if(groupCount <= 3){
             return true;
         }else{
             return false;

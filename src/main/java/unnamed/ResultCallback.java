@@ -4,6 +4,6 @@ package unnamed;
  * UserDatabase failure paths may call onSuccess(false) before onFailure.
  */
 public interface ResultCallback<T> {
-    void onSuccess(T time);
+    void onSuccess(T result);
     void onFailure();
 }

@@ -237,7 +237,7 @@ public class GroupManagerActivity extends BaseActivity {
     private boolean canJoinMoreGroups() {
         int currentGroupCount = groupIds.size();
 
-        return AndroidUtils.isSmallCount(currentGroupCount);
+        return AndroidUtils.canAddGroup(currentGroupCount);
     }
 
     private void setupRecyclerViews() {

@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity implements
                 }
                 // The limit on group count is enforced before creating or joining, including joins
                 // through deep links.
-                if (!AndroidUtils.isSmallCount(groups.size())) {
+                if (!AndroidUtils.canAddGroup(groups.size())) {
                     AndroidUtils.showToastRes(this, R.string.fc);
                     return;
                 }
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements
                 if (!requireLogin()) {
                     return;
                 }
-                if (!AndroidUtils.isSmallCount(groups.size())) {
+                if (!AndroidUtils.canAddGroup(groups.size())) {
                     AndroidUtils.showToastRes(this, R.string.fc);
                     return;
                 }
@@ -1824,7 +1824,7 @@ public class MainActivity extends BaseActivity implements
                     String action = deepLink.getQueryParameter("action");
                     // JOIN GROUP
                     if ("join_group".equalsIgnoreCase(action)) {
-                        if (!AndroidUtils.isSmallCount(groups.size())) {
+                        if (!AndroidUtils.canAddGroup(groups.size())) {
                             AndroidUtils.showToastRes(this, R.string.fc);
                             return;
                         }
