@@ -44,10 +44,10 @@ public class LocationHistoryController {
     private Location lastLocation = null;
 
     private WeakReference<Context> contextRef;
-    private LocationStore locationReporter;
+    private LocationStore locationStore;
     private PreferenceStore prefs;
     private UserDatabase historyStore;
-    private ActivityStore activityTracker;
+    private ActivityStore activityStore;
     private AppPreferences locationPrefs;
     private final DecimalFormat distanceFormat;
 
@@ -62,8 +62,8 @@ public class LocationHistoryController {
         prefs = PreferenceStore.getInstance(context);
         locationPrefs = AppPreferences.getInstance(context);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        activityTracker = new ActivityStore(context);
-        locationReporter = new LocationStore(context);
+        activityStore = new ActivityStore(context);
+        locationStore = new LocationStore(context);
         currentHistory = null;
         createNotificationChannel();
         // UK symbols force '.' as the decimal separator, which Double.parseDouble in
@@ -104,7 +104,7 @@ public class LocationHistoryController {
             return;
         }
         lastLocation = location;
-        DetectedActivity activity = activityTracker.loadActivity("GMS");
+        DetectedActivity activity = activityStore.loadActivity("GMS");
         if (activity != null) {
             activityType = activity.getType();
         }
@@ -154,7 +154,7 @@ public class LocationHistoryController {
         if (onTime || allowCreate || requestTracking) {
             // saveLocation runs after updateDistance, so the distance is always measured from the
             // previous saved point.
-            locationReporter.save("GMS", lastLocation);
+            locationStore.save("GMS", lastLocation);
             saveLocation(desLat, desLon);
             showNotification(true, 143, contextRef.get().getString(R.string.j7));
             String uid = historyStore.getCurrentUid();
@@ -306,10 +306,10 @@ public class LocationHistoryController {
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
         notificationBuilder.setSmallIcon(R.drawable.jk);
-        notificationBuilder.setContentTitle((CharSequence) context.getString(R.string.j8)).setContentText((CharSequence) content)
+        notificationBuilder.setContentTitle(context.getString(R.string.j8)).setContentText(content)
             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.gy))
             .setAutoCancel(true)
-            .setPriority(isCancelable ? -2 : 0)
+            .setPriority(isCancelable ? NotificationCompat.PRIORITY_MIN : NotificationCompat.PRIORITY_DEFAULT)
             .setContentIntent(pIntent);
         Notification notification = notificationBuilder.build();
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.location.DetectedActivity;
 import com.google.firebase.firestore.GeoPoint;
 
 import java.util.HashMap;
@@ -12,24 +13,24 @@ public class LocationRecord {
     public GeoPoint geoPoint;
     public String label = "";
     public String address = "";
-    public int detectedType = 3;
+    public int detectedType = DetectedActivity.STILL;
 
     /**
      * start and end must be present, since a null from convert cannot be stored in the long
-     * fields. A missing detected value falls back to 3, matching the field default.
+     * fields. A missing detected value falls back to STILL, matching the field default.
      */
     public static LocationRecord fromMap(Map<String, Object> data) {
-        LocationRecord lastHistory = new LocationRecord();
-        lastHistory.documentId = ValueConverter.convert(data.get("id"), String.class);
-        lastHistory.endTime = ValueConverter.convert(data.get("end"), Long.class);
-        lastHistory.geoPoint = (GeoPoint) data.get("geopoint");
-        lastHistory.startTime = ValueConverter.convert(data.get("start"), Long.class);
+        LocationRecord record = new LocationRecord();
+        record.documentId = ValueConverter.convert(data.get("id"), String.class);
+        record.endTime = ValueConverter.convert(data.get("end"), Long.class);
+        record.geoPoint = (GeoPoint) data.get("geopoint");
+        record.startTime = ValueConverter.convert(data.get("start"), Long.class);
         Object address = data.get("address");
-        Object predict = data.get("detected");
-        lastHistory.address = address == null ? "" : (String) data.get("address");
-        lastHistory.detectedType = predict == null ? 3 : ValueConverter.convert(predict, Integer.class);
+        Object detected = data.get("detected");
+        record.address = address == null ? "" : (String) data.get("address");
+        record.detectedType = detected == null ? DetectedActivity.STILL : ValueConverter.convert(detected, Integer.class);
 
-        return lastHistory;
+        return record;
     }
 
     /**

@@ -28,8 +28,8 @@ public class NotificationHelper {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "buzz_channel_id");
         builder.setSmallIcon(R.drawable.jo);
-        builder.setContentTitle((CharSequence) title)
-                .setContentText((CharSequence) content)
+        builder.setContentTitle(title)
+                .setContentText(content)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                 .setAutoCancel(true)
                 .setGroup("com.jaldalix.gpstracker.phonetracker.buzz")
@@ -65,8 +65,8 @@ public class NotificationHelper {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             notificationManager.notify(134,
                     new NotificationCompat.Builder(context, "buzz_channel_id")
-                            .setContentTitle((CharSequence) title)
-                            .setContentText((CharSequence) content)
+                            .setContentTitle(title)
+                            .setContentText(content)
                             .setSmallIcon(R.drawable.jo)
                             .setAutoCancel(true)
                             .setContentIntent(pendingIntent)

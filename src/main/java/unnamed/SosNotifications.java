@@ -38,9 +38,8 @@ public class SosNotifications {
      * one.
      */
     public static void showNotification(Context context, String channelId, String channelName, String title, String content, boolean playRingtone) {
-        int flag = Intent.FLAG_ACTIVITY_NEW_TASK;
         Intent intent = new Intent(context, MainActivity.class);
-        intent.addFlags(flag);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         showNotificationWithIntent(context, intent, channelId, channelName, title, content, playRingtone);
     }
@@ -54,10 +53,10 @@ public class SosNotifications {
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
         notificationBuilder.setSmallIcon(R.drawable.hk);
-        notificationBuilder.setContentTitle((CharSequence) title).setContentText((CharSequence) content)
+        notificationBuilder.setContentTitle(title).setContentText(content)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.jr))
                 .setAutoCancel(true)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
                 .setContentIntent(pIntent);
         if (playRingtone) {
@@ -88,7 +87,7 @@ public class SosNotifications {
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "sos_channel");
         notificationBuilder.setSmallIcon(R.drawable.jq);
-        notificationBuilder.setContentTitle((CharSequence) title).setContentText((CharSequence) content)
+        notificationBuilder.setContentTitle(title).setContentText(content)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                 .setAutoCancel(true)
                 .setGroup("contact")
@@ -110,15 +109,15 @@ public class SosNotifications {
         // On API 24+ a second, simpler notification is posted instead, without the large icon or
         // sound. The one built above is used only below N.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Notification build = new NotificationCompat.Builder(context, "sos_channel")
-                    .setContentTitle((CharSequence) title).setContentIntent(pIntent)
-                    .setContentText((CharSequence) content)
+            Notification summary = new NotificationCompat.Builder(context, "sos_channel")
+                    .setContentTitle(title).setContentIntent(pIntent)
+                    .setContentText(content)
                     .setSmallIcon(R.drawable.jq)
                     .setAutoCancel(true)
                     .setGroup("contact")
                     .setGroupSummary(true)
                     .build();
-            notificationManager.notify(notificationIdFromPhone(from), build);
+            notificationManager.notify(notificationIdFromPhone(from), summary);
         } else {
             notificationManager.notify(notificationIdFromPhone(from), notification);
         }
