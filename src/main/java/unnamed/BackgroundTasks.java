@@ -46,7 +46,7 @@ public class BackgroundTasks {
         scheduler(context).schedule(job);
     }
 
-    public static void cancelWorkByTag(Context context) {
+    public static void cancelLocationWork(Context context) {
         scheduler(context).cancel(LOCATION_JOB_ID);
     }
 

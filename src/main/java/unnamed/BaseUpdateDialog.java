@@ -26,8 +26,8 @@ abstract class BaseUpdateDialog<T extends BaseDialogStyle> implements DialogInte
     private WeakReference<Context> contextRef;
     private T style;
 
-    public BaseUpdateDialog(Context ac, final T style) {
-        contextRef = new WeakReference<>(ac);
+    public BaseUpdateDialog(Context activityContext, final T style) {
+        contextRef = new WeakReference<>(activityContext);
         context = contextRef.get();
         // The style must be assigned before createView, because createView passes it to
         // applyStyle.

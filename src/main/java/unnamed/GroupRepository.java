@@ -123,11 +123,11 @@ public class GroupRepository {
     Map<String, Object> updateMemberMap = new HashMap<>();
     updateMemberMap.put(membersKey + "." + uid, roleGroup);
 
-    Map<String, Object> pushMemberToGroupMap = new HashMap<>();
-    pushMemberToGroupMap.put(db.groupsKey + "." + groupId, roleUser);
+    Map<String, Object> pushGroupToMemberMap = new HashMap<>();
+    pushGroupToMemberMap.put(db.groupsKey + "." + groupId, roleUser);
 
     batch.update(groupRef(groupId), updateMemberMap);
-    batch.update(db.userDocument(uid), pushMemberToGroupMap);
+    batch.update(db.userDocument(uid), pushGroupToMemberMap);
 
     batch.commit().addOnCompleteListener(task -> callback.onSuccess(task.isSuccessful()));
   }
@@ -138,8 +138,7 @@ public class GroupRepository {
   }
 
   public void findByInviteCode(String inviteCode, ResultCallback<GroupData> callback) {
-    final CollectionReference ref = this.groupsRef;
-    ref.whereEqualTo(inviteCodeKey, inviteCode)
+    groupsRef.whereEqualTo(inviteCodeKey, inviteCode)
         .get()
         .addOnCompleteListener(task -> {
           if (!task.isSuccessful()) {
@@ -318,12 +317,12 @@ public class GroupRepository {
     try {
       Map<String, Object> data = snapshot.getData();
       if (data == null) return locations;
-      Map<String, Object> locateMap = (Map<String, Object>) data.get(placesKey);
-      if (locateMap == null) return locations;
-      final Set<String> locateKeys = locateMap.keySet();
-      for (String locateKey : locateKeys) {
+      Map<String, Object> placesMap = (Map<String, Object>) data.get(placesKey);
+      if (placesMap == null) return locations;
+      final Set<String> placeKeys = placesMap.keySet();
+      for (String placeKey : placeKeys) {
         try {
-          locations.add(Place.fromMap((Map<String, Object>) locateMap.get(locateKey)));
+          locations.add(Place.fromMap((Map<String, Object>) placesMap.get(placeKey)));
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -379,11 +379,11 @@ public class UserDatabase {
                         QuerySnapshot snapshot = task.getResult();
 
                         List<LocationRecord> records = new LinkedList<>();
-                        for (QueryDocumentSnapshot debug : snapshot) {
-                            Map<String, Object> data = debug.getData();
+                        for (QueryDocumentSnapshot document : snapshot) {
+                            Map<String, Object> data = document.getData();
                             // Stored history entries have no id field, so the document id is
                             // injected here for LocationRecord.fromMap.
-                            data.put("id", debug.getId());
+                            data.put("id", document.getId());
                             LocationRecord record = parseLocation(data);
                             if (record != null) records.add(record);
                         }
@@ -484,8 +484,7 @@ public class UserDatabase {
     public LocationRecord parseLocation(Map<String, Object> data) {
         if (data == null || data.isEmpty()) return null;
         try {
-            LocationRecord record = LocationRecord.fromMap(data);
-            return record;
+            return LocationRecord.fromMap(data);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -635,20 +634,20 @@ public class UserDatabase {
      * An entry whose value is not a boolean makes the cast throw, and that entry is skipped.
      */
     private List<SharedMember> parseSosMap(String key, DocumentSnapshot documentSnapshot) {
-        List<SharedMember> groupMemberships = new ArrayList<>();
+        List<SharedMember> members = new ArrayList<>();
         try {
             Map<String, Object> data = documentSnapshot.getData();
 
-            if (data == null) return groupMemberships;
+            if (data == null) return members;
 
-            Map<String, Object> groups = (Map<String, Object>) data.get(key);
-            if (groups == null) return groupMemberships;
+            Map<String, Object> sosMap = (Map<String, Object>) data.get(key);
+            if (sosMap == null) return members;
 
-            for (String uid : groups.keySet()) {
+            for (String uid : sosMap.keySet()) {
                 try {
-                    boolean onOrOff = (boolean) groups.get(uid);
-                    SharedMember groupMembership = new SharedMember(uid, onOrOff);
-                    groupMemberships.add(groupMembership);
+                    boolean onOrOff = (boolean) sosMap.get(uid);
+                    SharedMember member = new SharedMember(uid, onOrOff);
+                    members.add(member);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -657,7 +656,7 @@ public class UserDatabase {
             e.printStackTrace();
         }
 
-        return groupMemberships;
+        return members;
     }
 
     /**

@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initViews();
         // Cancels the work run through BackgroundTasks whenever the login screen is created.
-        BackgroundTasks.cancelWorkByTag(LoginActivity.this);
+        BackgroundTasks.cancelLocationWork(LoginActivity.this);
     }
 
     @OnClick(R.id.ra)
