@@ -156,7 +156,7 @@ public class AndroidUtils {
     public static void shareTextViaSms(Context context, String message) {
         String sendTo = "phoneNumber";
         // Sends the message as plain text, to the default SMS app when one is set.
-        if (Build.VERSION.SDK_INT >= 19) { // At least KitKat
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(context);
 
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -186,7 +186,7 @@ public class AndroidUtils {
 
 
         String myMessage = "";
-        if (Build.VERSION.SDK_INT >= 19) { // At least KitKat
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(context);
 
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);

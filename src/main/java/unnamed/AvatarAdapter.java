@@ -80,7 +80,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
 
         AvatarViewHolder(View itemView) {
             super(itemView);
-            avatar = (CircleImageView) itemView.findViewById(R.id.hu);
+            avatar = itemView.findViewById(R.id.hu);
         }
     }
 }

@@ -21,7 +21,7 @@ public class ConsentBaseActivity extends AppCompatActivity {
   }
 
   public void setStatusBarColor(int colorRes) {
-    if (Build.VERSION.SDK_INT >= 21 && ResourceUtils.resourceExists(this, colorRes)) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && ResourceUtils.resourceExists(this, colorRes)) {
       getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
     }
   }

@@ -104,8 +104,7 @@ final class DefaultUpdateService implements UpdateService {
                 }
             };
         }
-        // The cast assumes subscribeWith returns a Subscriber<RemoteVersionInfo>.
-        return (Subscriber<RemoteVersionInfo>) source.subscribeWith(result);
+        return source.subscribeWith(result);
     }
 
     @Override

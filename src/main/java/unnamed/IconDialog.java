@@ -30,9 +30,9 @@ public class IconDialog extends BaseDialog {
         // instead.
         View view = LayoutInflater.from(context).inflate(R.layout.av, null);
 
-        ImageView imgView = (ImageView) view.findViewById(R.id.j4);
-        TextView txtTitle = (TextView) view.findViewById(R.id.qm);
-        TextView txtContent = (TextView) view.findViewById(R.id.q5);
+        ImageView imgView = view.findViewById(R.id.j4);
+        TextView txtTitle = view.findViewById(R.id.qm);
+        TextView txtContent = view.findViewById(R.id.q5);
 
         // Only the message text reacts to taps. The listener is read at tap time, so it can be set
         // after the dialog is shown.

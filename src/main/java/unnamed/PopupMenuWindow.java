@@ -67,7 +67,7 @@ public class PopupMenuWindow {
      */
     public void setupViews() {
         contentView = (ViewGroup) View.inflate(activity, R.layout.ds, null);
-        itemContainer = (ViewGroup) contentView.findViewById(R.id.k_);
+        itemContainer = contentView.findViewById(R.id.k_);
 
         // init parameters
         layoutParams = new WindowManager.LayoutParams();
@@ -95,8 +95,8 @@ public class PopupMenuWindow {
     public void addItem(int resId, String text, OnSelectListener listener) {
         // item view
         View view = View.inflate(activity, R.layout.du, null);
-        TextView textView = (TextView) view.findViewById(R.id.qj);
-        AppCompatImageView imageView = (AppCompatImageView) view.findViewById(R.id.in);
+        TextView textView = view.findViewById(R.id.qj);
+        AppCompatImageView imageView = view.findViewById(R.id.in);
 
         imageView.setImageResource(resId);
         textView.setText(text);
@@ -233,7 +233,7 @@ public class PopupMenuWindow {
 
     public static Bitmap blur(Context context, Bitmap bitmap, int blurSize) {
         // Below API 17 the bitmap is returned without blur.
-        if (android.os.Build.VERSION.SDK_INT < 17) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return bitmap;
         } else {
             return blurRenderScript(context, bitmap, blurSize);
@@ -242,7 +242,7 @@ public class PopupMenuWindow {
 
     @SuppressLint("NewApi")
     public static Bitmap blurRenderScript(Context context, Bitmap bitmap, int blurSize) {
-        if (android.os.Build.VERSION.SDK_INT < 17) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return bitmap;
         } else {
             Bitmap overlay = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);

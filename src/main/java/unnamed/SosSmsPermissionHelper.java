@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import com.jaldalix.gpstracker.phonetracker.sos.SOSSettingActivity;
@@ -17,7 +16,7 @@ public final class SosSmsPermissionHelper {
      * Request code 2 must match the check in onSmsPermissionResult.
      */
     public static void requestSmsPermission(SOSSettingActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, smsPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, smsPermissions)) {
             activity.setupToolbar();
             return;
         }

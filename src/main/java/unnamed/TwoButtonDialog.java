@@ -30,9 +30,9 @@ public class TwoButtonDialog extends BaseDialog {
     protected View createView() {
         View view = LayoutInflater.from(context).inflate(R.layout.aw, null);
 
-        TextView txtTitle = (TextView) view.findViewById(R.id.qm);
-        TextView txtNegative = (TextView) view.findViewById(R.id.q8);
-        TextView txtPositive = (TextView) view.findViewById(R.id.ql);
+        TextView txtTitle = view.findViewById(R.id.qm);
+        TextView txtNegative = view.findViewById(R.id.q8);
+        TextView txtPositive = view.findViewById(R.id.ql);
 
         txtNegative.setOnClickListener(new View.OnClickListener() {
             @Override

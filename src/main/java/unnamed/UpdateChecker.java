@@ -120,7 +120,7 @@ public final class UpdateChecker {
     }
 
     public static boolean isAndroidNougatOrLater() {
-        return isSdkAtLeast(24);
+        return isSdkAtLeast(Build.VERSION_CODES.N);
     }
 
     public Subscriber<RemoteVersionInfo> checkUpdate(AppInfo info, UpdateService.UpdateCallback callback) {
