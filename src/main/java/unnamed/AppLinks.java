@@ -41,7 +41,7 @@ public class AppLinks {
     /**
      * Turns the screen on for a few seconds when it is off, so an incoming alert is seen.
      */
-    public static void prepareNotification(Context context) {
+    public static void wakeScreen(Context context) {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         if (powerManager == null || powerManager.isInteractive()) return;
         PowerManager.WakeLock wakeLock = powerManager.newWakeLock(

@@ -62,8 +62,8 @@ public class AppPreferences {
     }
 
     //    KEY_DEVICE_PHONE
-    public void setDevicePhone(String phoneNumberTemp) {
-        prefs.edit().putString(KEY_DEVICE_PHONE, phoneNumberTemp).apply();
+    public void setDevicePhone(String phone) {
+        prefs.edit().putString(KEY_DEVICE_PHONE, phone).apply();
     }
 
 

@@ -19,7 +19,7 @@ public class MessageCardView extends BaseDialog {
   private TextView middleView;
   private String topText;
   private String middleText;
-  private boolean showIcon;
+  private boolean showFooter;
   private String bottomText;
   /**
    * 0 means no override of the bottom view's layout color.
@@ -81,8 +81,8 @@ public class MessageCardView extends BaseDialog {
     bindText(middleView, middleText);
     bindText(bottomView, bottomText);
     bindText(footerView, footerText);
-    // Footer visibility follows showIcon alone, whether or not footerText is set.
-    if (showIcon) {
+    // Footer visibility follows showFooter alone, whether or not footerText is set.
+    if (showFooter) {
       footerView.setVisibility(View.VISIBLE);
     } else {
       footerView.setVisibility(View.GONE);
@@ -124,8 +124,8 @@ public class MessageCardView extends BaseDialog {
     return this;
   }
 
-  public MessageCardView setShowIcon(boolean showIcon) {
-    this.showIcon = showIcon;
+  public MessageCardView setShowFooter(boolean showFooter) {
+    this.showFooter = showFooter;
     return this;
   }
 

@@ -19,9 +19,9 @@ public class NotificationHelper {
     /**
      * Posts the buzz notification. It always uses "buzz_channel_id" as the channel.
      */
-    public static void showBuzzNotification(Context context, Intent intent, String NOTIFICATION_CHANNEL_ID,
+    public static void showBuzzNotification(Context context, Intent intent, String channelId,
                                             String title, String content) {
-        AppLinks.prepareNotification(context);
+        AppLinks.wakeScreen(context);
         // With request code 0 and FLAG_UPDATE_CURRENT, every call reuses one PendingIntent and
         // replaces its extras with those of the latest intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -44,9 +44,7 @@ public class NotificationHelper {
         // Channels are required from API 26. Creating the same id again leaves the importance,
         // lights and vibration as they were first set.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            CharSequence CHANNEL_NAME = "buzz_channel_name";   //BUZZ channel
-            int CHANNEL_IMPORTANCE = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel notificationChannel = new NotificationChannel("buzz_channel_id", CHANNEL_NAME, CHANNEL_IMPORTANCE);
+            NotificationChannel notificationChannel = new NotificationChannel("buzz_channel_id", "buzz_channel_name", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
             notificationChannel.enableVibration(true);

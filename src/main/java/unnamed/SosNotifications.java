@@ -49,7 +49,7 @@ public class SosNotifications {
      * makes intents for the same activity share one PendingIntent.
      */
     public static void showNotificationWithIntent(Context context, Intent intent, String channelId, String channelName, String title, String content, boolean playRingtone) {
-        AppLinks.prepareNotification(context);
+        AppLinks.wakeScreen(context);
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
         notificationBuilder.setSmallIcon(R.drawable.hk);
@@ -83,7 +83,7 @@ public class SosNotifications {
     }
 
     public static void showSosNotification(Context context, Intent intent, String title, String content, String from) {
-        AppLinks.prepareNotification(context);
+        AppLinks.wakeScreen(context);
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "sos_channel");
         notificationBuilder.setSmallIcon(R.drawable.jq);

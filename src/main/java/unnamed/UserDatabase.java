@@ -88,19 +88,19 @@ public class UserDatabase {
      * user's groups map. Merge keeps all other fields of both documents. The callback may be null.
      */
     public void joinGroup(String groupId, String uid, int memberStatus, int rankId, ResultCallback<Boolean> callback) {
-        GroupMember userGroupMember = new GroupMember(uid, memberStatus );
-        GroupMembership userGroupMap = new GroupMembership(groupId, rankId);
+        GroupMember member = new GroupMember(uid, memberStatus );
+        GroupMembership membership = new GroupMembership(groupId, rankId);
 
         GroupRepository groupRepository = GroupRepository.getInstance();
 
         WriteBatch writeBatch = firestore.batch();
 
         Map<String, Object> memberEntryInfo = new HashMap<>();
-        memberEntryInfo.put(groupRepository.membersKey, userGroupMember.toMap());
+        memberEntryInfo.put(groupRepository.membersKey, member.toMap());
 
         Map<String, Object> groupMembershipInfo = new HashMap<>();
         // GroupMembership.toMap gives {groupId: rankId}, so this writes groups.<groupId> = rankId.
-        groupMembershipInfo.put(groupsKey, userGroupMap.toMap());
+        groupMembershipInfo.put(groupsKey, membership.toMap());
 
         writeBatch.set(groupRepository.groupRef(groupId), memberEntryInfo, SetOptions.merge());
 
