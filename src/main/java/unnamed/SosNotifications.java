@@ -144,7 +144,7 @@ public class SosNotifications {
     /**
      * Clears the SOS link with every member, in both directions, one write per member.
      */
-    public static void updateFriendsStatus(String uid, List<GroupMember> groupMembers) {
+    public static void clearSosWithMembers(String uid, List<GroupMember> groupMembers) {
         UserDatabase userDb = UserDatabase.getInstance();
         for (GroupMember m : groupMembers) {
             userDb.clearSosBoth(uid, m.uid, null);
@@ -334,10 +334,10 @@ public class SosNotifications {
     }
 
     /**
-     * Null gives false. The loop stops at the first flagged item, and items that throw are
-     * skipped.
+     * Null gives false. The loop stops at the first item that accepts SOS, and items that throw
+     * are skipped.
      */
-    public static boolean anyContactFlagged(List<SharedMember> sosFriends) {
+    public static boolean anyAcceptsSos(List<SharedMember> sosFriends) {
         if (sosFriends == null) return false;
         int size = sosFriends.size();
         int i = 0;

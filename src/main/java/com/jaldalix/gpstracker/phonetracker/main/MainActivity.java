@@ -470,10 +470,10 @@ public class MainActivity extends BaseActivity implements
         Intent intent;
         intent = new Intent(this, SosCountdownActivity.class);
         intent.putExtra("sos_data", new SosInfoCache(sosRecords, sosContacts));
-        // The countdown opens only when SOS records exist and at least one contact is flagged.
+        // The countdown opens only when SOS records exist and at least one contact accepts SOS.
         // Otherwise the settings screen opens instead. The replacement intent does not carry
         // sos_data, while CALL_FROM_MAIN is set on whichever intent is chosen.
-        if (!SosNotifications.anyContactFlagged(sosContacts) || sosRecords.isEmpty()) {
+        if (!SosNotifications.anyAcceptsSos(sosContacts) || sosRecords.isEmpty()) {
             intent = new Intent(this, SOSSettingActivity.class);
         }
         intent.putExtra("CALL_FROM_MAIN", true);

@@ -159,8 +159,8 @@ public class OutGroupDialog extends BaseDialog {
                     return;
                 }
 
-                //update friend status
-                SosNotifications.updateFriendsStatus(groupManager.getCurrentUid(), success.members);
+                //clear the SOS links with the group's members
+                SosNotifications.clearSosWithMembers(groupManager.getCurrentUid(), success.members);
 
                 groupManager.removeMember(groupId, groupManager.getCurrentUid(), new ResultCallback<Boolean>() {
                     @Override
