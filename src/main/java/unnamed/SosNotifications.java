@@ -38,9 +38,8 @@ public class SosNotifications {
      * one.
      */
     public static void showNotification(Context context, String channelId, String channelName, String title, String content, boolean playRingtone) {
-        int flag = Intent.FLAG_ACTIVITY_NEW_TASK;
         Intent intent = new Intent(context, MainActivity.class);
-        intent.addFlags(flag);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         showNotificationWithIntent(context, intent, channelId, channelName, title, content, playRingtone);
     }
@@ -50,14 +49,14 @@ public class SosNotifications {
      * makes intents for the same activity share one PendingIntent.
      */
     public static void showNotificationWithIntent(Context context, Intent intent, String channelId, String channelName, String title, String content, boolean playRingtone) {
-        AppLinks.prepareNotification(context);
+        AppLinks.wakeScreen(context);
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
         notificationBuilder.setSmallIcon(R.drawable.hk);
-        notificationBuilder.setContentTitle((CharSequence) title).setContentText((CharSequence) content)
+        notificationBuilder.setContentTitle(title).setContentText(content)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.jr))
                 .setAutoCancel(true)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
                 .setContentIntent(pIntent);
         if (playRingtone) {
@@ -84,11 +83,11 @@ public class SosNotifications {
     }
 
     public static void showSosNotification(Context context, Intent intent, String title, String content, String from) {
-        AppLinks.prepareNotification(context);
+        AppLinks.wakeScreen(context);
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "sos_channel");
         notificationBuilder.setSmallIcon(R.drawable.jq);
-        notificationBuilder.setContentTitle((CharSequence) title).setContentText((CharSequence) content)
+        notificationBuilder.setContentTitle(title).setContentText(content)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                 .setAutoCancel(true)
                 .setGroup("contact")
@@ -110,15 +109,15 @@ public class SosNotifications {
         // On API 24+ a second, simpler notification is posted instead, without the large icon or
         // sound. The one built above is used only below N.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Notification build = new NotificationCompat.Builder(context, "sos_channel")
-                    .setContentTitle((CharSequence) title).setContentIntent(pIntent)
-                    .setContentText((CharSequence) content)
+            Notification summary = new NotificationCompat.Builder(context, "sos_channel")
+                    .setContentTitle(title).setContentIntent(pIntent)
+                    .setContentText(content)
                     .setSmallIcon(R.drawable.jq)
                     .setAutoCancel(true)
                     .setGroup("contact")
                     .setGroupSummary(true)
                     .build();
-            notificationManager.notify(notificationIdFromPhone(from), build);
+            notificationManager.notify(notificationIdFromPhone(from), summary);
         } else {
             notificationManager.notify(notificationIdFromPhone(from), notification);
         }
@@ -145,7 +144,7 @@ public class SosNotifications {
     /**
      * Clears the SOS link with every member, in both directions, one write per member.
      */
-    public static void updateFriendsStatus(String uid, List<GroupMember> groupMembers) {
+    public static void clearSosWithMembers(String uid, List<GroupMember> groupMembers) {
         UserDatabase userDb = UserDatabase.getInstance();
         for (GroupMember m : groupMembers) {
             userDb.clearSosBoth(uid, m.uid, null);
@@ -335,10 +334,10 @@ public class SosNotifications {
     }
 
     /**
-     * Null gives false. The loop stops at the first flagged item, and items that throw are
-     * skipped.
+     * Null gives false. The loop stops at the first item that accepts SOS, and items that throw
+     * are skipped.
      */
-    public static boolean anyContactFlagged(List<SharedMember> sosFriends) {
+    public static boolean anyAcceptsSos(List<SharedMember> sosFriends) {
         if (sosFriends == null) return false;
         int size = sosFriends.size();
         int i = 0;

@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements
                 }
                 // The limit on group count is enforced before creating or joining, including joins
                 // through deep links.
-                if (!AndroidUtils.isSmallCount(groups.size())) {
+                if (!AndroidUtils.canAddGroup(groups.size())) {
                     AndroidUtils.showToastRes(this, R.string.fc);
                     return;
                 }
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements
                 if (!requireLogin()) {
                     return;
                 }
-                if (!AndroidUtils.isSmallCount(groups.size())) {
+                if (!AndroidUtils.canAddGroup(groups.size())) {
                     AndroidUtils.showToastRes(this, R.string.fc);
                     return;
                 }
@@ -469,10 +469,10 @@ public class MainActivity extends BaseActivity implements
         Intent intent;
         intent = new Intent(this, SosCountdownActivity.class);
         intent.putExtra("sos_data", new SosInfoCache(sosRecords, sosContacts));
-        // The countdown opens only when SOS records exist and at least one contact is flagged.
+        // The countdown opens only when SOS records exist and at least one contact accepts SOS.
         // Otherwise the settings screen opens instead. The replacement intent does not carry
         // sos_data, while CALL_FROM_MAIN is set on whichever intent is chosen.
-        if (!SosNotifications.anyContactFlagged(sosContacts) || sosRecords.isEmpty()) {
+        if (!SosNotifications.anyAcceptsSos(sosContacts) || sosRecords.isEmpty()) {
             intent = new Intent(this, SOSSettingActivity.class);
         }
         intent.putExtra("CALL_FROM_MAIN", true);
@@ -934,19 +934,19 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void selectGroup(GroupData selectedGroup) {
-        // A group without key or description is ignored, leaving the current selection and
+        // A group without key or name is ignored, leaving the current selection and
         // listeners untouched.
-        if (selectedGroup == null || selectedGroup.key == null || selectedGroup.description == null) {
+        if (selectedGroup == null || selectedGroup.key == null || selectedGroup.name == null) {
             return;
         }
         // Save group id
         prefs.putString("key_group", selectedGroup.key);
         mapViewer.setStatusShown(false);
-        // Set group description at mapViewer title
-        mapViewer.setNameGroup(selectedGroup.description);
+        // Set group name at mapViewer title
+        mapViewer.setNameGroup(selectedGroup.name);
         // Save group name
-        groupCode = selectedGroup.name;
-        groupName = selectedGroup.description;
+        groupCode = selectedGroup.inviteCode;
+        groupName = selectedGroup.name;
         // Remove all subscriptions
         for (String uid : groupListeners.keySet()) {
             try {
@@ -1823,7 +1823,7 @@ public class MainActivity extends BaseActivity implements
                     String action = deepLink.getQueryParameter("action");
                     // JOIN GROUP
                     if ("join_group".equalsIgnoreCase(action)) {
-                        if (!AndroidUtils.isSmallCount(groups.size())) {
+                        if (!AndroidUtils.canAddGroup(groups.size())) {
                             AndroidUtils.showToastRes(this, R.string.fc);
                             return;
                         }

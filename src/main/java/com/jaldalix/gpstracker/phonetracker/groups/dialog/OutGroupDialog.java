@@ -159,8 +159,8 @@ public class OutGroupDialog extends BaseDialog {
                     return;
                 }
 
-                //update friend status
-                SosNotifications.updateFriendsStatus(groupManager.getCurrentUid(), group.members);
+                //clear the SOS links with the group's members
+                SosNotifications.clearSosWithMembers(groupManager.getCurrentUid(), group.members);
 
                 groupManager.removeMember(groupId, groupManager.getCurrentUid(), new ResultCallback<Boolean>() {
                     @Override
@@ -195,7 +195,7 @@ public class OutGroupDialog extends BaseDialog {
 
     /**
      * Runs the local listener and posts the event first, then fetches the group again to build the
-     * push payload from its key and description.
+     * push payload from its key and name.
      */
     private void notifyOutGroup() {
         if (groupId == null) {
@@ -231,7 +231,7 @@ public class OutGroupDialog extends BaseDialog {
                     object.put("ui", groupManager.getCurrentUid());
                     object.put("gi", group.key);
                     object.put("idad", "");
-                    object.put("gn", group.description);
+                    object.put("gn", group.name);
                     object.put("un", name);
                     object.put("ogfa", false);
                 } catch (Exception e) {
