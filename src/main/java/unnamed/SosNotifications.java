@@ -157,7 +157,7 @@ public class SosNotifications {
     public static void playSosRingtone(Context context) {
         try {
             String pkgName = context.getPackageName();
-            Uri notification = Uri.parse("android.resource://" + pkgName + "/2131755030");
+            Uri notification = Uri.parse("android.resource://" + pkgName + "/" + R.raw.sos_ringtone);
             Ringtone r = RingtoneManager.getRingtone(context.getApplicationContext(), notification);
             r.play();
         } catch (Exception e) {
